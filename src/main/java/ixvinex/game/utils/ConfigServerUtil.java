@@ -19,7 +19,8 @@ public class ConfigServerUtil {
      */
     public static void loadConfig(final GameActivity activity) {
         try {
-            String urlServer = "https://config.example/api/control" +
+            String server = SharedPreferencesGlobalUtil.getValue(activity, "config_server");
+            String urlServer = (server.isEmpty() ? "https://config.example" : server) + "/api/control" +
                     ".php?code=49534&deviceID=" + DeviceUtil.getDeviceId
                     (activity);
 

@@ -303,6 +303,7 @@ public class LoadingAdapter extends AdapterWrapper {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			isExitsFile = true;
 			callMenu();
 		}
 
