@@ -1,10 +1,11 @@
 /*
  * Stand-in for the ad service's banner view: a blank view of the banner's size that "loads" at
- * once and tells its listener, as no ad server is reached.
+ * once and tells its listener, as no ad server is reached. It shows as a plain grey strip.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View {
@@ -14,6 +15,7 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+		setBackgroundColor(Color.GRAY);
 	}
 
 	public void setAdSize(AdSize adSize) {
