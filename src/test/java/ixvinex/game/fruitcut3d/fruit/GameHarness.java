@@ -34,6 +34,10 @@ public class GameHarness {
 		return activity.currentAdapter;
 	}
 
+	public GameContext context() {
+		return activity.gamecontext;
+	}
+
 	public int screen() {
 		return activity.currentAdapter.id;
 	}
