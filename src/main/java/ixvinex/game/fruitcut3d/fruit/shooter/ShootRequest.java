@@ -18,7 +18,8 @@ public class ShootRequest {
 	public float fromY;
 	/** Gravity, units per stride per stride (negative pulls down). */
 	public float acclerate;
-	public int gunId;
+	/** The gun that fires it; -1 while no gun can reach its target. */
+	public int gunId = -1;
 
 	public void reset() {
 		avaiable = true;
@@ -33,6 +34,6 @@ public class ShootRequest {
 		fromX = 0;
 		fromY = 0;
 		acclerate = 0;
-		gunId = 0;
+		gunId = -1;
 	}
 }
