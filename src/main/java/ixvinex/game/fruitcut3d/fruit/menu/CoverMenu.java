@@ -1,6 +1,5 @@
 package ixvinex.game.fruitcut3d.fruit.menu;
 
-import ixvinex.game.IGameAdapter;
 import ixvinex.game.fruitcut3d.fruit.GameActivity;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.layer.GLPerspective;
@@ -12,13 +11,10 @@ import ixvinex.game.ui.MoreButton;
  * The cover: the logo over the background, and Play (message 18), High score (17) and More games
  * (19, shown when the activity has more games). A button answers a press and a release inside it.
  */
-public class CoverMenu extends IGameAdapter {
+public class CoverMenu extends ButtonMenu {
 
 	private Frame logo;
 	private MoreButton more;
-	private FruitButton[] buttons;
-	private int[] messages = { 18, 17, 19 };
-	private int pressed = -1;
 
 	public CoverMenu(GameContext ctx, GameActivity activity, int id) {
 		super(ctx, id);
@@ -42,13 +38,13 @@ public class CoverMenu extends IGameAdapter {
 
 	@Override
 	public void onStart() {
-		pressed = -1;
+		super.onStart();
 		more.enLight();
 	}
 
 	@Override
 	public void updateModel(GameContext context) {
-		mContext.mBackground.update(context);
+		super.updateModel(context);
 		more.update(context);
 	}
 
@@ -56,29 +52,6 @@ public class CoverMenu extends IGameAdapter {
 	public void onDrawFrame(GLPerspective perspective) {
 		mContext.mBackground.onDrawFrame(perspective);
 		logo.drawing(perspective);
-		for (FruitButton b : buttons) {
-			b.drawing(perspective);
-		}
-	}
-
-	@Override
-	public void touched(float x, float y, int action) {
-		if (action == 0) {
-			pressed = find(x, y);
-		} else if (action == 1) {
-			if (pressed >= 0 && pressed == find(x, y)) {
-				mContext.sendMessage(messages[pressed]);
-			}
-			pressed = -1;
-		}
-	}
-
-	private int find(float x, float y) {
-		for (int i = 0; i < buttons.length; i++) {
-			if (buttons[i].isVisible && buttons[i].contains(x, y)) {
-				return i;
-			}
-		}
-		return -1;
+		drawButtons(perspective);
 	}
 }

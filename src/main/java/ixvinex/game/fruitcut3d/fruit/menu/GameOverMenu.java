@@ -1,6 +1,5 @@
 package ixvinex.game.fruitcut3d.fruit.menu;
 
-import ixvinex.game.IGameAdapter;
 import ixvinex.game.fruitcut3d.frames.TileFrames;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.layer.GLPerspective;
@@ -13,7 +12,7 @@ import ixvinex.game.utils.DigitUtil;
  * (message 66), High score (65), More games (67) and, once showSubmit is called, Submit (65). A
  * button answers a press and a release inside it.
  */
-public class GameOverMenu extends IGameAdapter {
+public class GameOverMenu extends ButtonMenu {
 
 	private Frame title;
 	private Frame panel;
@@ -25,9 +24,6 @@ public class GameOverMenu extends IGameAdapter {
 	private int[] digits = new int[6];
 
 	private FruitButton submit;
-	private FruitButton[] buttons;
-	private int[] messages = { 66, 65, 67, 65 };
-	private int pressed = -1;
 
 	private boolean newRecord;
 	private int score;
@@ -116,16 +112,6 @@ public class GameOverMenu extends IGameAdapter {
 	}
 
 	@Override
-	public void onStart() {
-		pressed = -1;
-	}
-
-	@Override
-	public void updateModel(GameContext context) {
-		mContext.mBackground.update(context);
-	}
-
-	@Override
 	public void onDrawFrame(GLPerspective perspective) {
 		mContext.mBackground.onDrawFrame(perspective);
 		title.drawing(perspective);
@@ -137,29 +123,6 @@ public class GameOverMenu extends IGameAdapter {
 		if (newRecord) {
 			newRecordMark.drawing(perspective);
 		}
-		for (FruitButton b : buttons) {
-			b.drawing(perspective);
-		}
-	}
-
-	@Override
-	public void touched(float x, float y, int action) {
-		if (action == 0) {
-			pressed = find(x, y);
-		} else if (action == 1) {
-			if (pressed >= 0 && pressed == find(x, y)) {
-				mContext.sendMessage(messages[pressed]);
-			}
-			pressed = -1;
-		}
-	}
-
-	private int find(float x, float y) {
-		for (int i = 0; i < buttons.length; i++) {
-			if (buttons[i].isVisible && buttons[i].contains(x, y)) {
-				return i;
-			}
-		}
-		return -1;
+		drawButtons(perspective);
 	}
 }

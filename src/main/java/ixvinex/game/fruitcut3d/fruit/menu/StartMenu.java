@@ -1,6 +1,5 @@
 package ixvinex.game.fruitcut3d.fruit.menu;
 
-import ixvinex.game.IGameAdapter;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.layer.GLPerspective;
 import ixvinex.game.ui.Frame;
@@ -10,12 +9,9 @@ import ixvinex.game.ui.FruitButton;
  * The mode menu: Classic (message 81), Time (82), Pipeline (83) and One Shot (79). A button
  * answers a press and a release inside it.
  */
-public class StartMenu extends IGameAdapter {
+public class StartMenu extends ButtonMenu {
 
 	private Frame title;
-	private FruitButton[] buttons;
-	private int[] messages = { 81, 82, 83, 79 };
-	private int pressed = -1;
 
 	public StartMenu(GameContext ctx, int id) {
 		super(ctx, id);
@@ -36,42 +32,9 @@ public class StartMenu extends IGameAdapter {
 	}
 
 	@Override
-	public void onStart() {
-		pressed = -1;
-	}
-
-	@Override
-	public void updateModel(GameContext context) {
-		mContext.mBackground.update(context);
-	}
-
-	@Override
 	public void onDrawFrame(GLPerspective perspective) {
 		mContext.mBackground.onDrawFrame(perspective);
 		title.drawing(perspective);
-		for (FruitButton b : buttons) {
-			b.drawing(perspective);
-		}
-	}
-
-	@Override
-	public void touched(float x, float y, int action) {
-		if (action == 0) {
-			pressed = find(x, y);
-		} else if (action == 1) {
-			if (pressed >= 0 && pressed == find(x, y)) {
-				mContext.sendMessage(messages[pressed]);
-			}
-			pressed = -1;
-		}
-	}
-
-	private int find(float x, float y) {
-		for (int i = 0; i < buttons.length; i++) {
-			if (buttons[i].isVisible && buttons[i].contains(x, y)) {
-				return i;
-			}
-		}
-		return -1;
+		drawButtons(perspective);
 	}
 }
