@@ -7,9 +7,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import glstub.StandInGL;
 import ixvinex.game.IGameAdapter;
+import ixvinex.game.utils.SharedPreferencesGlobalUtil;
 
 /**
  * Starts GameActivity under Robolectric and plays it as a player would: the renderer driven with
@@ -20,6 +22,11 @@ public class GameHarness {
 	public final StandInGL gl = new StandInGL();
 
 	public GameHarness() {
+		// The config server asked is on this machine: a test's own, or a closed port that fails.
+		if (SharedPreferencesGlobalUtil.getValue(RuntimeEnvironment.getApplication(), "config_server").isEmpty()) {
+			SharedPreferencesGlobalUtil.setValue(RuntimeEnvironment.getApplication(), "config_server",
+					"http://127.0.0.1:9");
+		}
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		activity.onSurfaceCreated(gl.gl, null);
 		activity.onSurfaceChanged(gl.gl, 800, 480);
