@@ -1,18 +1,13 @@
 /*
- * Stand-in for the cross-promotion ad library: it only keeps the configuration it is given, as
- * its ad service is not rebuilt here.
+ * Stand-in for the cross-promotion ad library, whose ad service is not rebuilt here: it does
+ * nothing with the configuration it is given.
  */
 package com.noname.quangcaoads;
 
 import android.app.Activity;
 
 public class QuangCaoSetup {
-	private static String sAppId;
-	private static String sVersion;
-
 	public static void setConfig(Activity activity, String appId, String version) {
-		sAppId = appId;
-		sVersion = version;
 	}
 
 	public static void initiate(Activity activity) {

@@ -17,18 +17,15 @@ public class GameSettings {
 	public static int onchangeWidth = 0;
 	public static int onchangeHeight = 0;
 
-	private static boolean changed = false;
-
 	/**
 	 * Stores the real surface size; isOnChange reports it from then on.
 	 */
 	public static void onChange(int width, int height) {
 		onchangeWidth = width;
 		onchangeHeight = height;
-		changed = true;
 	}
 
 	public static boolean isOnChange() {
-		return changed;
+		return onchangeWidth != 0;
 	}
 }

@@ -3,7 +3,6 @@ package ixvinex.zip;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,9 +38,6 @@ public class DataPackageManager {
 	 */
 	public void unpackDataPackageFromAssets() throws IOException {
 		File zip = new File(FILES_DIR, "data.zip");
-		if (!zip.exists()) {
-			throw new FileNotFoundException(zip.getAbsolutePath());
-		}
 		File dir = new File(getPhotoDirAbsolutePath());
 		dir.mkdirs();
 		ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)));

@@ -20,9 +20,6 @@ public class ListBuffer<T> implements Iterable<T> {
 	}
 
 	public void add(int index, T item) {
-		if (index > size) {
-			throw new IndexOutOfBoundsException("index " + index + ", size " + size);
-		}
 		System.arraycopy(items, index, items, index + 1, size - index);
 		items[index] = item;
 		size++;
@@ -30,9 +27,6 @@ public class ListBuffer<T> implements Iterable<T> {
 
 	@SuppressWarnings("unchecked")
 	public T get(int index) {
-		if (index >= size) {
-			throw new IndexOutOfBoundsException("index " + index + ", size " + size);
-		}
 		return (T) items[index];
 	}
 

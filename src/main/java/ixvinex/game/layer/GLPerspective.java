@@ -33,8 +33,8 @@ public class GLPerspective {
 
 	/** Strides of shake left, written by qiuck from the UI thread. */
 	private volatile float mShake = 0f;
-	private volatile float mShakeX = 0f;
-	private volatile float mShakeY = 0f;
+	private float mShakeX = 0f;
+	private float mShakeY = 0f;
 	private final Random mRandom = new Random();
 
 	public GLPerspective(GLTextures textures) {
@@ -61,9 +61,7 @@ public class GLPerspective {
 		gl.glColor4f(1f, 1f, 1f, 1f);
 
 		for (Texture t : mTextures.textures) {
-			if (t != null) {
-				t.glId = 0;
-			}
+			t.glId = 0;
 		}
 		mLoaded = 0;
 		viewOrtho(width, height);
@@ -115,7 +113,7 @@ public class GLPerspective {
 		int uploads = 0;
 		while (mLoaded < list.length && uploads < UPLOADS_PER_CALL) {
 			Texture t = list[mLoaded];
-			if (t != null && t.glId == 0) {
+			if (t.glId == 0) {
 				upload(t, res);
 				uploads++;
 			}

@@ -29,8 +29,8 @@ public class Timer {
 		totalSeconds = seconds;
 	}
 
-	/** Ms left of the total, never below 0. */
+	/** Ms left of the total; below 0 once it has run out. */
 	public long getTimeLeft() {
-		return Math.max(0L, totalSeconds * 1000L - getTimePass());
+		return totalSeconds * 1000L - getTimePass();
 	}
 }

@@ -94,7 +94,7 @@ public class FruitDrawable {
 		float s = fruitmodel.scale;
 		gl.glScalef(s, s, s);
 		Model[] pieces = fruitmodel.models;
-		if (!touched || pieces == null || pieces.length == 0) {
+		if (!touched) {
 			fruitmodel.modelWhole.draw(gl);
 		} else {
 			// Piece 0 is the left half (x < 0), piece 1 the right half.

@@ -18,10 +18,7 @@ public class ShareUtils {
 	}
 
 	public static void searchAppWithAuthor(Context context, String author) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + author));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://search?q=pub:" + author)));
 	}
 }

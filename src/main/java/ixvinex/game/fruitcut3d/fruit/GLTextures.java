@@ -51,7 +51,7 @@ public abstract class GLTextures {
 	 * Stores the list: position n is texture number n.
 	 */
 	public void initPreloading(Texture[] list) {
-		System.arraycopy(list, 0, textures, 0, Math.min(list.length, textures.length));
+		System.arraycopy(list, 0, textures, 0, list.length);
 	}
 
 	public Texture getGLTexture(int n) {

@@ -60,7 +60,8 @@ public class GameContext {
 
 	/**
 	 * Advances the play clock by the time since the previous tick, at most MAX_STRIDE strides, so a
-	 * pause or a slow frame makes no jump. Called once per advancing frame.
+	 * pause or a slow frame moves the game on by that much at most. Called once per advancing
+	 * frame.
 	 */
 	public void tick() {
 		long now = System.nanoTime();
@@ -91,7 +92,7 @@ public class GameContext {
 	/** A blade segment from GameActivity, ending at (x, y). */
 	public void addTouchPoint(float x, float y, float length, float dx, float dy, float degrees,
 			float radians) {
-		touchLayer.addTouchPoint(x, y, length, dx, dy, degrees, radians);
+		touchLayer.addTouchPoint(x, y, length, dx, dy, degrees);
 	}
 
 	public void release() {

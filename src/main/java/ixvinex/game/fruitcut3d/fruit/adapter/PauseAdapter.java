@@ -27,8 +27,6 @@ public class PauseAdapter extends AdapterWrapper {
 
 	@Override
 	public void onDrawFrame(GLPerspective gl) {
-		if (mNext != null) {
-			mNext.onDrawFrame(gl);
-		}
+		mNext.onDrawFrame(gl);
 	}
 }

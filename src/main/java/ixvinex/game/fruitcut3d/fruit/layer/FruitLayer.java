@@ -92,9 +92,7 @@ public class FruitLayer extends Layer {
 		}
 		// Told outside the lock: the listener may call back into this layer.
 		for (FruitDrawable f : fallen) {
-			if (listener != null) {
-				listener.fruitFallOut(f);
-			}
+			listener.fruitFallOut(f);
 		}
 		synchronized (fruits) {
 			unused.addAll(fallen);

@@ -30,9 +30,9 @@ public class TouchLayer extends Layer {
 	private static final int MAX_SEGMENTS = 64;
 
 	/** No cutting. */
-	public boolean disableTouch;
-	/** No new strokes. */
-	public boolean disableNewTouch;
+	public volatile boolean disableTouch;
+	/** No new strokes: the segments only extend the trail, which keeps its bomb mark. */
+	public volatile boolean disableNewTouch;
 
 	private FruitTouchListener listener;
 	/** Segments from the UI thread not yet tested. */
@@ -41,7 +41,7 @@ public class TouchLayer extends Layer {
 	private final ArrayList<TouchPoint> points = new ArrayList<TouchPoint>();
 	private final ArrayList<FruitDrawable> cutFruits = new ArrayList<FruitDrawable>();
 	private final ArrayList<TouchPoint> cutPoints = new ArrayList<TouchPoint>();
-	private boolean bombSlice;
+	private volatile boolean bombSlice;
 	private final FloatBuffer vertices = ByteBuffer.allocateDirect(MAX_SEGMENTS * 6 * 2 * 4)
 			.order(ByteOrder.nativeOrder()).asFloatBuffer();
 
@@ -53,13 +53,11 @@ public class TouchLayer extends Layer {
 		this.listener = listener;
 	}
 
-	/** A blade segment ending at (x, y); dropped while new strokes are disabled. */
-	public void addTouchPoint(float x, float y, float length, float dx, float dy, float degrees,
-			float radians) {
-		if (disableNewTouch) {
-			return;
+	/** A blade segment ending at (x, y). */
+	public void addTouchPoint(float x, float y, float length, float dx, float dy, float degrees) {
+		if (!disableNewTouch) {
+			bombSlice = false;
 		}
-		bombSlice = false;
 		long now = System.nanoTime();
 		synchronized (newPoints) {
 			// Segments nobody took in time (no game running) expire.
@@ -67,11 +65,11 @@ public class TouchLayer extends Layer {
 					&& now - newPoints.get(0).time > GameConstant.SCRETCH_LIFE) {
 				newPoints.remove(0);
 			}
-			newPoints.add(new TouchPoint(x, y, length, dx, dy, degrees, radians, now));
+			newPoints.add(new TouchPoint(x, y, length, dx, dy, degrees, now));
 		}
 	}
 
-	/** Marks the trail as the cut on a bomb (drawn red) until it is wiped or a new stroke comes. */
+	/** Marks the trail as the cut on a bomb (drawn red) until it is wiped or a new stroke may cut. */
 	public void showBombSlice() {
 		bombSlice = true;
 	}
@@ -114,7 +112,7 @@ public class TouchLayer extends Layer {
 					for (int i = first; i < points.size(); i++) {
 						TouchPoint tp = points.get(i);
 						for (FruitDrawable f : fruits) {
-							if (!f.touched && (listener == null || !listener.isSkipTouch(f))
+							if (!f.touched && !listener.isSkipTouch(f)
 									&& hits(tp, f)) {
 								f.touched = true;
 								cutFruits.add(f);
@@ -130,9 +128,7 @@ public class TouchLayer extends Layer {
 			if (f.fruitmodel.sliceSound >= 0) {
 				context.sound.playEffect(f.fruitmodel.sliceSound);
 			}
-			if (listener != null) {
-				listener.fruitTouched(f, cutPoints.get(i));
-			}
+			listener.fruitTouched(f, cutPoints.get(i));
 		}
 		cutFruits.clear();
 		cutPoints.clear();

@@ -9,23 +9,20 @@ public class TouchPoint {
 	public float length;
 	public float dx;
 	public float dy;
-	/** Direction of the stroke, in degrees and in radians. */
+	/** Direction of the stroke, in degrees. */
 	public float degrees;
-	public float radians;
 	/** System.nanoTime() when it was made. */
 	long time;
 	/** Strides of play since it joined the trail. */
 	float age;
 
-	TouchPoint(float x, float y, float length, float dx, float dy, float degrees, float radians,
-			long time) {
+	TouchPoint(float x, float y, float length, float dx, float dy, float degrees, long time) {
 		this.x = x;
 		this.y = y;
 		this.length = length;
 		this.dx = dx;
 		this.dy = dy;
 		this.degrees = degrees;
-		this.radians = radians;
 		this.time = time;
 	}
 }

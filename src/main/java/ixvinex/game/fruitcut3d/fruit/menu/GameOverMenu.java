@@ -27,7 +27,6 @@ public class GameOverMenu extends ButtonMenu {
 
 	private boolean newRecord;
 	private int score;
-	private int bestScore;
 	private int previousMenu;
 	private long recordKey;
 
@@ -82,7 +81,6 @@ public class GameOverMenu extends ButtonMenu {
 	}
 
 	public void setBestScore(int bestScore) {
-		this.bestScore = bestScore;
 		showNumber(bestNumber, bestScore);
 	}
 
