@@ -265,18 +265,20 @@ public class GameActivity extends AbstractGameActivity implements
 	 * loading adapter later resumes the remembered main or pause view.
 	 */
 	private synchronized void prepareLoading(GL10 gl) {
+		synchronized (menuLock) {
 
-		IGameAdapter current = currentAdapter;
+			IGameAdapter current = currentAdapter;
 
-		current = getViewForLoading(current);
+			current = getViewForLoading(current);
 
-		if (current == null) {
-			current = coverMenu;
+			if (current == null) {
+				current = coverMenu;
+			}
+
+			mLoadingAdapter.setNext(current);
+			mLoadingAdapter.onGLCreate(gl, getResources());
+			currentAdapter = mLoadingAdapter;
 		}
-
-		mLoadingAdapter.setNext(current);
-		mLoadingAdapter.onGLCreate(gl, getResources());
-		currentAdapter = mLoadingAdapter;
 	}
 
 	/**
@@ -364,16 +366,16 @@ public class GameActivity extends AbstractGameActivity implements
 			ShareUtils.rateApp(this);
 			return;
 
-		// Each pause button sets the unwrapped game as current before changeAdapter. The ids then
-		// match, so changeAdapter only swaps references, and the lifecycle calls made here are not
-		// repeated.
+		// Each pause button sets the adapter it hands on as current before changeAdapter. The ids
+		// then match, so changeAdapter only swaps references, and the lifecycle calls made here are
+		// not repeated.
 		case R.id.pauseview_menu: {
 			IGameAdapter adapter = getMainView(mPauseAdapter);
 			adapter.onStop();
 			coverMenu.onStart();
 			coverMenu.onResume();
 			synchronized (menuLock) {
-				currentAdapter = adapter;
+				currentAdapter = coverMenu;
 			}
 			isActiveSetting(true);
 			changeAdapter(coverMenu);
@@ -831,7 +833,7 @@ public class GameActivity extends AbstractGameActivity implements
 	/**
 	 * Converts touches to centred, y-up game coordinates. For example, on an 800x480 scale-1
 	 * surface, a tap at (400, 240) becomes (0, 0). Touches go to the adapter only on main views.
-	 * The last position is always updated so that the next move measures from it.
+	 * A move updates the last position only through addTouchPoint, so short moves build up.
 	 */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
@@ -871,8 +873,10 @@ public class GameActivity extends AbstractGameActivity implements
 			}
 		}
 
-		lastX = event.getX() / mScaleX - halfScreenW;
-		lastY = -event.getY() / mScaleY + halfScreenH;
+		if (event.getAction() != MotionEvent.ACTION_MOVE) {
+			lastX = event.getX() / mScaleX - halfScreenW;
+			lastY = -event.getY() / mScaleY + halfScreenH;
+		}
 		return true;
 	}
 

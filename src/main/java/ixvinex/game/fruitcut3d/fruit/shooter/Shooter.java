@@ -200,10 +200,13 @@ public class Shooter extends Layer {
 	// Lay lai request da dung neu co, neu khong thi tao moi
 	private ShootRequest createRequest() {
 		ShootRequest req = null;
-		// Reuses a finished request from the pool before allocating a new one.
-		if(requestUsed.size() > 0) {
-			req = requestUsed.removeLast();
-			req.reset();
+		// Reuses a finished request from the pool before allocating a new one. The pool shares
+		// request's lock with update(), which fills it on another thread.
+		synchronized(request) {
+			if(requestUsed.size() > 0) {
+				req = requestUsed.removeLast();
+				req.reset();
+			}
 		}
 		return req == null ? new ShootRequest() : req;
 	}

@@ -51,6 +51,17 @@ public class SlicingTest {
 	}
 
 	@Test
+	public void slowSwipeStillCuts() throws Exception {
+		Play p = new Play(-270);
+		ClassicGameAdapter a = (ClassicGameAdapter) p.game.adapter();
+		a.time = -1e6f;
+		p.fire(MODEL_FRUIT_APPLE, 0, 0, 0);
+		p.game.frame();
+		p.swipe(0, -150, 150, 3);
+		assertEquals(1, a.getScore());
+	}
+
+	@Test
 	public void comboChainCountsCutsInsideTheWindow() throws Exception {
 		Play p = new Play(-270);
 		ClassicGameAdapter a = (ClassicGameAdapter) p.game.adapter();
