@@ -10,6 +10,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import ixvinex.game.fruitcut3d.fruit.GameActivity;
+import ixvinex.game.global.Constants;
 
 public class ConfigServerUtil {
 
@@ -21,7 +22,7 @@ public class ConfigServerUtil {
         try {
             String server = SharedPreferencesGlobalUtil.getValue(activity, "config_server");
             String urlServer = (server.isEmpty() ? "https://config.example" : server) + "/api/control" +
-                    ".php?code=49534&deviceID=" + DeviceUtil.getDeviceId
+                    ".php?code=" + Constants.CODE_APP + "&deviceID=" + DeviceUtil.getDeviceId
                     (activity);
 
             OkHttpClient client = new OkHttpClient();

@@ -244,13 +244,13 @@ public class GameActivity extends AbstractGameActivity implements
 		mPauseAdapter = new PauseAdapter(this);
 		// Players below a pipeline high score of 100 (or task stage 10) get the helper variants.
 		// startGameAdapter upgrades them once the threshold is reached.
-		if (PrefferHelper.getPreffer(this, "pipeline_highscore", 0) >= 100f) {
+		if (PrefferHelper.getPreffer(this, GameConstant.PIPELINE_HIGHSCORE_KEY, 0) >= GameConstant.PIPELINE_TIP_SCORE) {
 			pipelineAdapter = new PipelineGameAdapter(gamecontext);
 		} else {
 			pipelineAdapter = new PipelineHelperAdapter(gamecontext);
 		}
 
-		if (PrefferHelper.getPreffer(this, "task_maxstage", 0) >= 10f) {
+		if (PrefferHelper.getPreffer(this, GameConstant.TASK_MAXSTAGE_KEY, 0) >= GameConstant.TASK_TIP_SGATE) {
 			taskAdapter = new TaskGameAdapter(gamecontext);
 		} else {
 			taskAdapter = new TaskHelperAdapter(gamecontext);
@@ -510,7 +510,7 @@ public class GameActivity extends AbstractGameActivity implements
 		}
 		case 40: {
 			perspective.qiuck(0);
-			soundAdapter.playEffect(16);
+			soundAdapter.playEffect(SoundAdapter.GAMEOVER_MUSIC);
 			break;
 		}
 		case 42: {
@@ -582,7 +582,7 @@ public class GameActivity extends AbstractGameActivity implements
 
 			// Stage is zero-based. For example, getStage() of 9 is shown as stage 10 and unlocks
 			// the full task mode.
-			if (taskAdapter.getStage() + 1 >= 10f
+			if (taskAdapter.getStage() + 1 >= GameConstant.TASK_TIP_SGATE
 					&& taskAdapter instanceof TaskHelperAdapter) {
 				taskAdapter = new TaskGameAdapter(gamecontext);
 			}
@@ -591,21 +591,21 @@ public class GameActivity extends AbstractGameActivity implements
 			break;
 		}
 		case 81: {
-			setHighScore(mGameAdapter, "class_highscore");
+			setHighScore(mGameAdapter, GameConstant.CLASSIC_HIGHSCORE_KEY);
 			changeAdapter(mGameAdapter);
 			break;
 		}
 		case 82: {
-			setHighScore(mTimeGameAdapter, "zen_highscore");
+			setHighScore(mTimeGameAdapter, GameConstant.ZEN_HIGHSCORE_KEY);
 			changeAdapter(mTimeGameAdapter);
 			break;
 		}
 		case 83: {
-			setHighScore(pipelineAdapter, "pipeline_highscore");
+			setHighScore(pipelineAdapter, GameConstant.PIPELINE_HIGHSCORE_KEY);
 			int highScore = pipelineAdapter.getHighScore();
 			// On the upgrade, the high score is carried over to the new adapter, so the best score
 			// is not reset to 0.
-			if (highScore >= 100f
+			if (highScore >= GameConstant.PIPELINE_TIP_SCORE
 					&& pipelineAdapter instanceof PipelineHelperAdapter) {
 				pipelineAdapter = new PipelineGameAdapter(gamecontext);
 				pipelineAdapter.setHighScore(highScore);
@@ -639,36 +639,36 @@ public class GameActivity extends AbstractGameActivity implements
 	/**
 	 * Works out score and best for the mode that just ended, stores a new record, and fills the
 	 * game-over menu. Task mode's "score" is the reached stage plus one, compared against
-	 * "task_maxstage". An unknown type falls back to the classic score and key.
+	 * GameConstant.TASK_MAXSTAGE_KEY. An unknown type falls back to the classic score and key.
 	 */
 	public void startGameOverAdapter(int type) {
 		AdsUtils.getIntance().setVisibility(true);
 		AdsUtils.getIntance().displayInterstitial();
 		gameOverMenu.setNewRecord(false);
 		int best = 0;
-		String key = "class_highscore";
+		String key = GameConstant.CLASSIC_HIGHSCORE_KEY;
 		int score = mGameAdapter.getScore();
 		switch (type) {
 		case 81: {
 			score = mGameAdapter.getScore();
-			key = "class_highscore";
+			key = GameConstant.CLASSIC_HIGHSCORE_KEY;
 			break;
 		}
 
 		case 82: {
 			score = mTimeGameAdapter.getScore();
-			key = "zen_highscore";
+			key = GameConstant.ZEN_HIGHSCORE_KEY;
 			break;
 		}
 
 		case 83: {
 			score = pipelineAdapter.getScore();
-			key = "pipeline_highscore";
+			key = GameConstant.PIPELINE_HIGHSCORE_KEY;
 			break;
 		}
 		case 79: {
 			score = taskAdapter.getStage() + 1;
-			key = "task_maxstage";
+			key = GameConstant.TASK_MAXSTAGE_KEY;
 			break;
 		}
 		default:
@@ -906,29 +906,23 @@ public class GameActivity extends AbstractGameActivity implements
 				if (wieldHighSpeed) {
 					if (Math.abs(intersecAngle) > reverseAngle) {
 						if (length > 60d) {
-							// 10 fast shake
-							soundId = 10;
+							soundId = SoundAdapter.WIELD_REVERSE_HIGH;
 						} else {
-							// 9 shake
-							soundId = 9;
+							soundId = SoundAdapter.WIELD_REVERSE_MIDDLE;
 						}
 					}
 				} else {
 					if (Math.abs(intersecAngle) > reverseAngle) {
 						if (length > 60d) {
-							// 10 fast shake
-							soundId = 10;
+							soundId = SoundAdapter.WIELD_REVERSE_HIGH;
 						} else {
-							// 9 shake
-							soundId = 9;
+							soundId = SoundAdapter.WIELD_REVERSE_MIDDLE;
 						}
 					} else {
 						if (length > 60d) {
-							// 8 fast
-							soundId = 8;
+							soundId = SoundAdapter.WIELD_NORMAL_HIGH;
 						} else {
-							// 7 normal
-							soundId = 7;
+							soundId = SoundAdapter.WIELD_NORMAL_MIDDLE;
 						}
 					}
 				}

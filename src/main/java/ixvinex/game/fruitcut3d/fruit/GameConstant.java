@@ -20,8 +20,7 @@ public class GameConstant extends GameSettings{
 	public final static float COMBO = 3f;
 	
 	/**
-	 * Combo display lengths match the literal 24f and 30f passed to addCombo in
-	 * AbstractGameAdapter; change both together.
+	 * How long the combo and super-combo tips show, in strides.
 	 */
 	public final static float COMBO_LASTING = 24f;
 	public final static float SUPER_COMBO_LASTING = 30f;

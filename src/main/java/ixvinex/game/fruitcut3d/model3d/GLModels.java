@@ -13,6 +13,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 import ixvinex.game.fruitcut3d.fruit.GLTextures;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.utils.ByteUtil;
 
 public class GLModels extends AbstractGLModels {
@@ -240,7 +241,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_STRAWBERRY].textureid = 2;
         models[MODEL_FRUIT_STRAWBERRY].scale = 0.725f * 4;
         models[MODEL_FRUIT_STRAWBERRY].score = 3;
-        models[MODEL_FRUIT_STRAWBERRY].sliceSound = 0;
+        models[MODEL_FRUIT_STRAWBERRY].sliceSound = SoundAdapter.SOUND_SLICE_STRAWBERRY;
         models[MODEL_FRUIT_STRAWBERRY].juiceFlying = GLTextures.JUICE_FLY_RED;
         models[MODEL_FRUIT_STRAWBERRY].juiceSputtering = GLTextures.JUICE_RED;
         models[MODEL_FRUIT_STRAWBERRY].fastTouch = true;
@@ -249,7 +250,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_PEAR].textureid = 96;
         models[MODEL_FRUIT_PEAR].scale = 0.35f * 4;
         models[MODEL_FRUIT_PEAR].score = 2;
-        models[MODEL_FRUIT_PEAR].sliceSound = 1;
+        models[MODEL_FRUIT_PEAR].sliceSound = SoundAdapter.SOUND_SLICE_PEAR;
         models[MODEL_FRUIT_PEAR].juiceFlying = GLTextures.JUICE_FLY_YELLOW;
         models[MODEL_FRUIT_PEAR].juiceSputtering = GLTextures.JUICE_YELLOW;
         models[MODEL_FRUIT_PEAR].fastTouch = true;
@@ -258,7 +259,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_KIWIFRUIT].textureid = 97;
         models[MODEL_FRUIT_KIWIFRUIT].scale = 0.525f * 4;
         models[MODEL_FRUIT_KIWIFRUIT].score = 2;
-        models[MODEL_FRUIT_KIWIFRUIT].sliceSound = 2;
+        models[MODEL_FRUIT_KIWIFRUIT].sliceSound = SoundAdapter.SOUND_SLICE_KIWIFRIUT;
         models[MODEL_FRUIT_KIWIFRUIT].juiceFlying = GLTextures.JUICE_FLY_KIWIFRUIT;
         models[MODEL_FRUIT_KIWIFRUIT].juiceSputtering = GLTextures.JUICE_KIWIFRUIT;
         models[MODEL_FRUIT_KIWIFRUIT].fastTouch = true;
@@ -269,7 +270,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_APPLE].textureid = 98;
         models[MODEL_FRUIT_APPLE].scale = 0.575F * 4;
         models[MODEL_FRUIT_APPLE].score = 1;
-        models[MODEL_FRUIT_APPLE].sliceSound = 3;
+        models[MODEL_FRUIT_APPLE].sliceSound = SoundAdapter.SOUND_SLICE_APPLE;
         models[MODEL_FRUIT_APPLE].juiceFlying = GLTextures.JUICE_FLY_GREEN;
         models[MODEL_FRUIT_APPLE].juiceSputtering = GLTextures.JUICE_GREEN;
         models[MODEL_FRUIT_APPLE].fastTouch = true;
@@ -278,7 +279,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_BANANA].textureid = 107;
         models[MODEL_FRUIT_BANANA].scale = 0.600f * 4;
         models[MODEL_FRUIT_BANANA].score = 2;
-        models[MODEL_FRUIT_BANANA].sliceSound = 4;
+        models[MODEL_FRUIT_BANANA].sliceSound = SoundAdapter.SOUND_SLICE_BANANA;
         models[MODEL_FRUIT_BANANA].juiceFlying = GLTextures.JUICE_FLY_YELLOW;
         models[MODEL_FRUIT_BANANA].juiceSputtering = GLTextures.JUICE_YELLOW;
         models[MODEL_FRUIT_BANANA].fastTouch = false;
@@ -287,7 +288,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_WATERMELON].textureid = 108;
         models[MODEL_FRUIT_WATERMELON].scale = 0.45f * 4;
         models[MODEL_FRUIT_WATERMELON].score = 1;
-        models[MODEL_FRUIT_WATERMELON].sliceSound = 5;
+        models[MODEL_FRUIT_WATERMELON].sliceSound = SoundAdapter.SOUND_SLICE_WATERMELON;
         models[MODEL_FRUIT_WATERMELON].juiceFlying = GLTextures.JUICE_FLY_RED;
         models[MODEL_FRUIT_WATERMELON].juiceSputtering = GLTextures.JUICE_RED;
         models[MODEL_FRUIT_WATERMELON].fastTouch = false;
@@ -296,7 +297,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_TOMATO].textureid = 109;
         models[MODEL_FRUIT_TOMATO].scale = 0.425f * 4;
         models[MODEL_FRUIT_TOMATO].score = 2;
-        models[MODEL_FRUIT_TOMATO].sliceSound = 6;
+        models[MODEL_FRUIT_TOMATO].sliceSound = SoundAdapter.SOUND_SLICE_TOMATO;
         models[MODEL_FRUIT_TOMATO].juiceFlying = GLTextures.JUICE_FLY_RED;
         models[MODEL_FRUIT_TOMATO].juiceSputtering = GLTextures.JUICE_RED;
         models[MODEL_FRUIT_TOMATO].fastTouch = true;
@@ -305,8 +306,8 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_PINEAPPLE].textureid = 1;
         models[MODEL_FRUIT_PINEAPPLE].scale = 0.6f * 4;
         models[MODEL_FRUIT_PINEAPPLE].score = 2;
-        // Tomato, pineapple, coconut and orange all share slice sound 6.
-        models[MODEL_FRUIT_PINEAPPLE].sliceSound = 6;
+        // Tomato, pineapple, coconut and orange all share the tomato slice sound.
+        models[MODEL_FRUIT_PINEAPPLE].sliceSound = SoundAdapter.SOUND_SLICE_TOMATO;
         models[MODEL_FRUIT_PINEAPPLE].juiceFlying = GLTextures.JUICE_FLY_BOLUO;
         models[MODEL_FRUIT_PINEAPPLE].juiceSputtering = GLTextures.JUICE_BOLUO;
         models[MODEL_FRUIT_PINEAPPLE].fastTouch = true;
@@ -315,7 +316,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_COCONUT].textureid = 110;
         models[MODEL_FRUIT_COCONUT].scale = 0.55f * 4;
         models[MODEL_FRUIT_COCONUT].score = 2;
-        models[MODEL_FRUIT_COCONUT].sliceSound = 6;
+        models[MODEL_FRUIT_COCONUT].sliceSound = SoundAdapter.SOUND_SLICE_TOMATO;
         models[MODEL_FRUIT_COCONUT].juiceFlying = GLTextures.JUICE_FLY_WHITE;
         models[MODEL_FRUIT_COCONUT].juiceSputtering = GLTextures.JUICE_WHITE;
         models[MODEL_FRUIT_COCONUT].fastTouch = true;
@@ -324,7 +325,7 @@ public class GLModels extends AbstractGLModels {
         models[MODEL_FRUIT_ORANGE].textureid = 166;
         models[MODEL_FRUIT_ORANGE].scale = 0.55f * 4;
         models[MODEL_FRUIT_ORANGE].score = 2;
-        models[MODEL_FRUIT_ORANGE].sliceSound = 6;
+        models[MODEL_FRUIT_ORANGE].sliceSound = SoundAdapter.SOUND_SLICE_TOMATO;
         models[MODEL_FRUIT_ORANGE].juiceFlying = GLTextures.JUICE_FLY_YELLOW;
         models[MODEL_FRUIT_ORANGE].juiceSputtering = GLTextures.JUICE_YELLOW;
         models[MODEL_FRUIT_ORANGE].fastTouch = true;

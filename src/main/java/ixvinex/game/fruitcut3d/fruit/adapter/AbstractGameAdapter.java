@@ -136,10 +136,10 @@ public abstract class AbstractGameAdapter  extends IGameAdapter
 		// Four or more fruit in one combo gives a super combo worth 10; three gives 5; fewer gives
 		// nothing.
 		if (number > 3) {
-			effectLayer.addCombo(x, y, 153, 30f);
+			effectLayer.addCombo(x, y, 153, GameConstant.SUPER_COMBO_LASTING);
 			scoreGains(GameConstant.SUPER_COMBO_SCORE);
 		} else if (number > 2) {
-			effectLayer.addCombo(x, y, 120, 24f);
+			effectLayer.addCombo(x, y, 120, GameConstant.COMBO_LASTING);
 			scoreGains(GameConstant.COMBO_SCORE);
 		}
 	}
@@ -218,8 +218,8 @@ public abstract class AbstractGameAdapter  extends IGameAdapter
 		clearCombo();
 		gameoverTip.reset();
 		float half = GameConstant.screenHeight / 2;
-		shooter.updateGuns(-0.8F, half - 150.0F, half - 20.0F, 300.0F,
-				GameConstant.screenWidth * 0.250000F);
+		shooter.updateGuns(GameConstant.ACCLERATE, half - 150.0F, half - 20.0F, 300.0F,
+				GameConstant.screenWidth * 0.25F);
 		shooter.setAcclerate(GameConstant.ACCLERATE);
 		shooter.screenTop = half;
 		shooter.clearShoorter();
@@ -234,7 +234,7 @@ public abstract class AbstractGameAdapter  extends IGameAdapter
 		
 		// Resets gravity to the base value; nextAccTime 0 makes the next update pick the step for
 		// the current elapsed time.
-		updateGunAcclerate(-0.8f);
+		updateGunAcclerate(GameConstant.ACCLERATE);
 		nextAccTime = 0;
 	}
 
@@ -292,7 +292,7 @@ public abstract class AbstractGameAdapter  extends IGameAdapter
 	protected void updateGunAcclerate(float speed) {
 		float half = GameConstant.screenHeight / 2;
 		shooter.updateGuns(speed, half - 150.0F, half - 20.0F, 3.0F * 100F,
-				GameConstant.screenWidth * 0.250000F);
+				GameConstant.screenWidth * 0.25F);
 		shooter.setAcclerate(speed);
 	}
 	

@@ -7,6 +7,7 @@ import ixvinex.game.fruitcut3d.frames.FadeFrame;
 import ixvinex.game.fruitcut3d.fruit.GameActivity;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.fruitcut3d.fruit.layer.FruitLayer;
 import ixvinex.game.fruitcut3d.fruit.layer.TouchLayer;
 import ixvinex.game.fruitcut3d.fruit.layer.TouchPoint;
@@ -153,24 +154,23 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 	public void onDrawFrame(GLPerspective perspective) {
 		super.onDrawFrame(perspective);
 		drawLife(perspective);
-		if (status == 1) {
+		if (status == STATUS_SHOWLASER) {
 			mLaser.drawing(perspective);
-		}else if (status == 2) {
+		}else if (status == STATUS_SHOWMASK) {
 			mLaser.drawing(perspective);
 			mask.drawing(perspective);
-		}else if (status == 3) {
+		}else if (status == STATUS_HIDEMASK) {
 			mask.drawing(perspective);
-		}else if (status == 4) {
+		}else if (status == STATUS_SHOWGAMEOVER) {
 			gameoverTip.drawing(perspective);
 			mask.drawing(perspective);
-		}else if (status == 5) {
+		}else if (status == STATUS_FINISH) {
 			gameoverTip.drawing(perspective);
 			mask.drawing(perspective);
 		}
 	}
 	
-	// status: 0 playing, 1 laser, 2 laser with mask fading in,
-	// 3 mask fading out, 4 game over tip
+	// Status order: playing, laser, laser with mask fading in, mask fading out, game-over tip.
 	@Override
 	public void updateModel(GameContext context) {
 		updateAccLerate();
@@ -178,7 +178,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			scoreLayer.setBestScore(score);
 		}
 		switch (status) {
-		case 0:			
+		case STATUS_GAMING:			
 			scoreLayer.setScore(score);
 			touchLayer.update(context);
 			background.update(context);
@@ -194,20 +194,20 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			// game-over tip with touch turned off.
 			if (mLife <= 0) {
 				gameoverTip.reset();
-				status = 4;
+				status = STATUS_SHOWGAMEOVER;
 				touchLayer.disableTouch = true;
 			}
 			break;
-		case 1:
+		case STATUS_SHOWLASER:
 			// Laser phase: once the rays have run for laserShowTime (12) stride units, the white
 			// mask starts fading in from zero.
 			mLaser.timeused += context.getStride();
 			if (mLaser.timeused >= laserShowTime) {
-				status = 2;
+				status = STATUS_SHOWMASK;
 				mask.mAlpha = 0;
 			}
 			break;
-		case 2:
+		case STATUS_SHOWMASK:
 			mLaser.timeused += context.getStride();
 			// At maskSpeed 0.1 the mask reaches full alpha after about 10 stride units. Only then
 			// is the board cleared, so the wipe stays hidden under the mask.
@@ -220,23 +220,23 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				touchLayer.wipe();
 				wipeOutside();
 				mContext.sendMessage(40);
-				status = 3;
+				status = STATUS_HIDEMASK;
 			} else {
 				mask.setAlpha(newAlpha);
 			}
 			break;
-		case 3:
+		case STATUS_HIDEMASK:
 			// The mask fades back out, and the game-over tip shows once alpha falls below 0.3
 			// while the fade goes on in state 4.
 			float newAlpha2 = mask.mAlpha - maskSpeed * context.getStride();
 			mask.setAlpha(newAlpha2);
 			if (newAlpha2 < 0.3) {
 				gameoverTip.reset();
-				status = 4;
+				status = STATUS_SHOWGAMEOVER;
 				touchLayer.disableTouch = true;
 			}
 			break;
-		case 4:
+		case STATUS_SHOWGAMEOVER:
 			scoreLayer.setScore(score);
 			touchLayer.update(context);
 			background.update(context);
@@ -249,7 +249,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			updateGameOverTip(context, 35);
 			break;
 			
-		case 5:
+		case STATUS_FINISH:
 			break;
 		}
 	}
@@ -317,9 +317,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			touchLayer.showBombSlice();
 			createLaser();
 			fruitlayer.stopBombSounds();
-			status = 1;
+			status = STATUS_SHOWLASER;
 			mContext.sendMessage(42);
-			mContext.sound.playEffect(17);
+			mContext.sound.playEffect(SoundAdapter.SLICE_BOMB);
 		} else {
 			super.doFruitTouch(fruit, tp);
 		}
@@ -335,9 +335,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 			// A life is lost for a missed fruit in any state, but sound and the miss marker only
 			// appear while playing.
 			mLife--;
-			if (status == 0) {
+			if (status == STATUS_GAMING) {
 				fruitlayer.stopBombSounds();
-				mContext.sound.playEffect(15);
+				mContext.sound.playEffect(SoundAdapter.FRUIT_FALLOUT);
 				addOutsideTip(fruit.getX());	
 			}
 				
@@ -347,10 +347,10 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				mask.mAlpha = 0.0f;
 				mLife = 0;
 				mLifeFrame.setLife(mLife);
-				if (status == 0) {
-					mContext.sound.playEffect(16);
+				if (status == STATUS_GAMING) {
+					mContext.sound.playEffect(SoundAdapter.GAMEOVER_MUSIC);
 				}
-				status = 4;
+				status = STATUS_SHOWGAMEOVER;
 			}
 			else {
 				mLifeFrame.setLife(mLife);

@@ -22,6 +22,7 @@ import org.apache.commons.io.IOUtils;
 
 import ixvinex.game.GameSettings;
 import ixvinex.game.fruitcut3d.fruit.GameActivity;
+import ixvinex.game.global.Constants;
 import ixvinex.game.layer.GLPerspective;
 import ixvinex.game.model3d.Texture;
 import ixvinex.game.ui.LoadingFrame;
@@ -76,22 +77,22 @@ public class LoadingAdapter extends AdapterWrapper {
 		for (int i = 0; i < TEXTURES.length; i++) {
 			mFrames[i] = new LoadingFrame(TEXTURES[i]);
 		}
-		mFrames[6].setPosition(0, 40);
+		mFrames[FRAME_LOGO].setPosition(0, 40);
 		// The background is scaled to fill the screen height, and widened to the screen width if
 		// it would fall short.
-		float scale = GameSettings.screenHeight / TEXTURES[5].height;
-		float width = TEXTURES[5].width * scale;
+		float scale = GameSettings.screenHeight / TEXTURES[FRAME_BG].height;
+		float width = TEXTURES[FRAME_BG].width * scale;
 		if (width < GameSettings.screenWidth) {
 			width = GameSettings.screenWidth;
 		}
-		mFrames[5].setSize(width, mFrames[5].getHeight());
-		mFrames[5].update();
-		mFrames[5].alineCenter();
+		mFrames[FRAME_BG].setSize(width, mFrames[FRAME_BG].getHeight());
+		mFrames[FRAME_BG].update();
+		mFrames[FRAME_BG].alineCenter();
 
 		// The spinner and the text are centred as one group, with a 5 unit gap between them.
-		float totalWidth = mFrames[4].getWidth() + mFrames[0].getWidth() + 5;
-		mFrames[4].x = -(totalWidth) / 2 + mFrames[4].getWidth() / 2;
-		float x = -(totalWidth) / 2 + mFrames[4].getWidth() + 5;
+		float totalWidth = mFrames[FRAME_CIRCLE].getWidth() + mFrames[0].getWidth() + 5;
+		mFrames[FRAME_CIRCLE].x = -(totalWidth) / 2 + mFrames[FRAME_CIRCLE].getWidth() / 2;
+		float x = -(totalWidth) / 2 + mFrames[FRAME_CIRCLE].getWidth() + 5;
 		for (int i = 0; i < 4; i++) {
 			mFrames[i].setPosition(x, 0);
 			mFrames[i].aline(0, -0.5f);
@@ -240,8 +241,8 @@ public class LoadingAdapter extends AdapterWrapper {
 			// mLastNano moves forward by exactly the time measured, so no time is lost between
 			// frames.
 			long pass = System.nanoTime() - mLastNano;
-			mIndexF = mIndexF + pass / 5E07f * 0.15f;
-			mDegree = mDegree + pass / 5E07f * 15f;
+			mIndexF = mIndexF + pass / Constants.NANO_RADIO * 0.15f;
+			mDegree = mDegree + pass / Constants.NANO_RADIO * 15f;
 			mLastNano = mLastNano + pass;
 		}
 	}

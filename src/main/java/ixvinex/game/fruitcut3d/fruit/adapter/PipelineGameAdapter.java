@@ -10,6 +10,7 @@ import ixvinex.game.cache.ListBuffer;
 import ixvinex.game.fruitcut3d.frames.RepeatFrame;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.fruitcut3d.fruit.layer.TouchPoint;
 import ixvinex.game.fruitcut3d.fruit.shooter.ShootRequest;
 import ixvinex.game.fruitcut3d.pool.BeltFruit;
@@ -163,8 +164,8 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		waveend = 0;
 
 		final float screenTop = GameConstant.screenHeight / 2;
-		shooter.updateGuns(-0.8f, screenTop - 160, screenTop - 70, 350, GameConstant.screenWidth * 0.25f);
-		shooter.setAcclerate(-0.8f);
+		shooter.updateGuns(GameConstant.ACCLERATE, screenTop - 160, screenTop - 70, 350, GameConstant.screenWidth * 0.25f);
+		shooter.setAcclerate(GameConstant.ACCLERATE);
 		shooter.screenTop = screenTop - 70;
 		shooter.shootNormalFruits(1);
 
@@ -289,7 +290,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		}
 
 		switch (status) {
-			case 0 :
+			case STATUS_GAMING :
 				scoreLayer.setScore(score);
 				touchLayer.update(context);
 				background.update(context);
@@ -302,12 +303,12 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 				randomShoot(context);
 
 				// A full belt counts up beltLockTime in stride units. Going past MAX_FULL_TIME
-				// ends the game by switching to status 4 with touch disabled.
+				// ends the game by switching to STATUS_SHOWGAMEOVER with touch disabled.
 				if (lockCount >= MAX_FRUITS) {
 					beltLockTime += context.getStride();
 					if (beltLockTime > MAX_FULL_TIME) {
 						beltLockTime = 0f;
-						status = 4;
+						status = STATUS_SHOWGAMEOVER;
 						touchLayer.disableTouch = true;
 					}
 
@@ -316,14 +317,14 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 					int newAlarmIndex = ((int) (beltLockTime / 10f)) & 1;
 					if (alarmindex != newAlarmIndex) {
 						if (newAlarmIndex == 0) {
-							mContext.sound.playEffect(15);
+							mContext.sound.playEffect(SoundAdapter.FRUIT_FALLOUT);
 						}
 					}
 					alarmindex = newAlarmIndex;
 				}
 
 				break;
-			case 4 :
+			case STATUS_SHOWGAMEOVER :
 				scoreLayer.setScore(score);
 				touchLayer.update(context);
 				background.update(context);
@@ -395,7 +396,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		effectLayer.onDrawFrame(perspective);
 		touchLayer.onDrawFrame(perspective);
 		scoreLayer.onDrawFrame(perspective);
-		if (status == 4 || status == 5) {
+		if (status == STATUS_SHOWGAMEOVER || status == STATUS_FINISH) {
 			gameoverTip.drawing(perspective);
 		}
 	}
@@ -455,7 +456,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 				// Only the newest touch's timer ages. Once it goes past 5 stride units with no
 				// further correct cut, the combo is sent.
 				mTouchQueue[mTouchCount - 1] += context.getStride();
-				if (mTouchQueue[mTouchCount - 1] > 5f) {
+				if (mTouchQueue[mTouchCount - 1] > GameConstant.PIPELINE_COMBO) {
 					sendCombo(mTouchCount);
 				}
 			}
@@ -475,20 +476,20 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		mTouchQueue[0] = 0.0f;
 
 		if (combo > 2) {
-			mContext.sound.playEffect(14);
+			mContext.sound.playEffect(SoundAdapter.SUPER_COMBO);
 		} else if (combo > 1) {
-			mContext.sound.playEffect(13);
+			mContext.sound.playEffect(SoundAdapter.COMBO);
 		}
 	}
 
 	@Override
 	public void doFindCombo(int count, float x, float y) {
 		if (count > 2) {
-			effectLayer.addCombo(x, y, 153, 30f);
-			scoreGains(10);
+			effectLayer.addCombo(x, y, 153, GameConstant.SUPER_COMBO_LASTING);
+			scoreGains(GameConstant.SUPER_COMBO_SCORE);
 		} else if (count > 1) {
-			effectLayer.addCombo(x, y, 120, 24f);
-			scoreGains(5);
+			effectLayer.addCombo(x, y, 120, GameConstant.COMBO_LASTING);
+			scoreGains(GameConstant.COMBO_SCORE);
 		}
 	}
 
@@ -516,7 +517,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		// update sputterlayer
 		sputterlayer.addSputter(fruit, tp);
 		effectLayer.addSlice(fruit, tp);
-		fruit.setAcclerate(-2.2f);
+		fruit.setAcclerate(GameConstant.FALL_ACCELERATE_BOOST);
 	}
 
 	protected void updatePunish() {
@@ -781,16 +782,16 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		}
 
 		switch (level) {
-			case 0 :
+			case LEVEL_BEGIN :
 				shootBegin(shootRequestListBuffer);
 				break;
-			case 1 :
+			case LEVEL_NORMAL :
 				shootNormal(shootRequestListBuffer);
 				break;
-			case 2 :
+			case LEVEL_DIFFICULT :
 				shootDifficult(shootRequestListBuffer);
 				break;
-			case 3 :
+			case LEVEL_HARD :
 				shootHard(shootRequestListBuffer);
 				break;
 			default :

@@ -7,6 +7,7 @@ import ixvinex.game.GameSettings;
 import ixvinex.game.cache.ListBuffer;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.fruitcut3d.fruit.layer.FruitLayer;
 import ixvinex.game.fruitcut3d.model3d.GLModels;
 import ixvinex.game.layer.GLPerspective;
@@ -110,7 +111,7 @@ public class Shooter extends Layer {
 		}
 		// The launch sound plays once per frame, however many fruits fired.
 		if(hasFruit)
-			_context.sound.playEffect(11);
+			_context.sound.playEffect(SoundAdapter.SHOOT_NORMAL);
 	}
 	
 	public ListBuffer<ShootRequest> getRequest() {
@@ -1029,7 +1030,7 @@ public class Shooter extends Layer {
 		int bombs = number + fruits;
 		while(number > 0) {
 			ShootRequest req = createRequest();
-			req.fruitid = 10;
+			req.fruitid = GLModels.MODEL_BOMB;
 			req.isbomb = true;
 			tempRequest.add(req);
 			req.aix[0] = 0;
@@ -1233,7 +1234,7 @@ public class Shooter extends Layer {
 		}
 		for(int i = middleAmount; i < number; i++) {
 			ShootRequest req = createRequest();
-			req.fruitid = random.nextInt(10);
+			req.fruitid = random.nextInt(GLModels.MODEL_ALL_FRUIT);
 			tempRequest.add(req);
 		}
 		int type;
@@ -1288,7 +1289,7 @@ public class Shooter extends Layer {
 		}
 		for(int i = middleAmount; i < number; i++) {
 			ShootRequest req = createRequest();
-			req.fruitid = random.nextInt(10);
+			req.fruitid = random.nextInt(GLModels.MODEL_ALL_FRUIT);
 			tempRequest.add(req);
 		}
 
