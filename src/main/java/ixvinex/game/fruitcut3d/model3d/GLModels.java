@@ -201,13 +201,13 @@ public class GLModels extends AbstractGLModels {
                 fruit.modelWhole = model;
                 loadModel(model, fstream, buffer);
 
-                int modellen2 = fstream.read();
-                Model[] submodels = new Model[modellen2];
+                int submodellen = fstream.read();
+                Model[] submodels = new Model[submodellen];
 
-                for (int k = 0; k < modellen2; k++) {
-                    Model model2 = new Model();
-                    submodels[k] = model2;
-                    loadModel(model2, fstream, buffer);
+                for (int k = 0; k < submodellen; k++) {
+                    Model submodel = new Model();
+                    submodels[k] = submodel;
+                    loadModel(submodel, fstream, buffer);
                 }
 
                 // Decodes the whole scratch buffer, which still holds whatever the last read left

@@ -48,11 +48,11 @@ public class Shooter extends Layer {
 	public float xSlopeRange = 0;
 	public float yShootRange = 0;
 
-	public Shooter(GameContext context, float acclerate3) {
+	public Shooter(GameContext context, float acclerate) {
 		super(context);
 		this._context = context;
 		fruitLayer = context.fruitlayer;
-		acclerate = acclerate3;
+		this.acclerate = acclerate;
 		bore = -60;
 		screenBottom = -GameConstant.screenHeight / 2;
 		screenTop = GameConstant.screenHeight / 2;
@@ -68,7 +68,7 @@ public class Shooter extends Layer {
 		});
 		screenRight = (GameConstant.screenWidth / 2 - 40);
 		screenLeft = -screenRight;
-		updateGuns(acclerate3, screenTop - 150, screenTop - 20, 200F, GameConstant.screenWidth * 0.25f);
+		updateGuns(acclerate, screenTop - 150, screenTop - 20, 200F, GameConstant.screenWidth * 0.25f);
 		request = new ListBuffer<ShootRequest>(64);
 		requestUsed = new ListBuffer<ShootRequest>(64);
 		tempRequest = new ListBuffer<ShootRequest>(32);
@@ -143,9 +143,9 @@ public class Shooter extends Layer {
 		protected float x = 0;
 		protected float y = 0;
 		
-		public Gun(float f, float f1) {
-			x = f;
-			y = f1;
+		public Gun(float x, float y) {
+			this.x = x;
+			this.y = y;
 		}
 	}
 	
@@ -212,29 +212,29 @@ public class Shooter extends Layer {
 		return req == null ? new ShootRequest() : req;
 	}
 	
-	private void shootToSloteGun(ShootRequest shootrequest, float f, float f1) {
+	private void shootToSloteGun(ShootRequest shootrequest, float tox, float toy) {
 		int gunIndex = random.nextInt(slopeguns.length);
 		Gun gun = slopeguns[gunIndex];
 		// Gun 0 sits on the left, so its target x is forced non-positive. The right gun's target
 		// is left unchanged.
 		if(gunIndex == 0) {
-			if(f > 0)
-				f = -f;
+			if(tox > 0)
+				tox = -tox;
 		}
 		// Same apex formula as shootTo, but upTime is only guarded against exactly 0, not clamped
 		// to 1.
-		float speedy = (float)Math.sqrt(Math.abs((f1 - gun.y) * 2 * acclerate));
+		float speedy = (float)Math.sqrt(Math.abs((toy - gun.y) * 2 * acclerate));
 		float upTime = Math.abs(speedy / acclerate);
 		if(upTime == 0)
 			upTime = 1;
-		shootrequest.speedx = (f - gun.x) / upTime;
+		shootrequest.speedx = (tox - gun.x) / upTime;
 		shootrequest.speedy = speedy;
 		shootrequest.fromX = gun.x;
 		shootrequest.fromY = gun.y;
 		shootrequest.acclerate = acclerate;
 	}
 	
-	private void shootToWithGun(int gunIndex, ShootRequest shootrequest, float f, float f1) {
+	private void shootToWithGun(int gunIndex, ShootRequest shootrequest, float tox, float toy) {
 		// Propagates a failed lead shot: followers of an unreachable request are disabled too.
 		if(gunIndex == -1) {
 			shootrequest.avaiable = false;
@@ -242,11 +242,11 @@ public class Shooter extends Layer {
 		}
 		shootrequest.gunId = gunIndex;
 		Gun gun = guns[gunIndex];
-		float speedy = (float)Math.sqrt(Math.abs((f1 - gun.y) * 2 * acclerate));
+		float speedy = (float)Math.sqrt(Math.abs((toy - gun.y) * 2 * acclerate));
 		float upTime = Math.abs(speedy / acclerate);
 		if(upTime == 0)
 			upTime = 1;
-		shootrequest.speedx = (f - gun.x) / upTime;
+		shootrequest.speedx = (tox - gun.x) / upTime;
 		shootrequest.speedy = speedy;
 		shootrequest.fromX = gun.x;
 		shootrequest.fromY = gun.y;
@@ -256,18 +256,18 @@ public class Shooter extends Layer {
 	/**
 	 * Tim cac súng co tam chua x, chon súng nao thi random
 	 * @param shootrequest
-	 * @param f
-	 * @param f1
+	 * @param tox
+	 * @param toy
 	 */
 	
-	private void shootTo(ShootRequest shootrequest, float f, float f1) {
+	private void shootTo(ShootRequest shootrequest, float tox, float toy) {
 		int length = guns.length;
 		int gunIndex = -1;
 		for(int i = 0; i < length; i++) {
 			// Only guns whose reachable band contains x are eligible. Each later match replaces
 			// the pick with probability 1/2, so later guns are favored rather than all equally
 			// likely.
-			if(f > guns[i].rangeRight || f < guns[i].rangeLeft)
+			if(tox > guns[i].rangeRight || tox < guns[i].rangeLeft)
 					continue;
 			if(gunIndex == -1)
 				gunIndex = i;
@@ -285,11 +285,11 @@ public class Shooter extends Layer {
 		}
 		shootrequest.gunId = gunIndex;
 		Gun gun = guns[gunIndex];
-		float speedy = (float)Math.sqrt(Math.abs((f1 - gun.y) * 2 * acclerate));
+		float speedy = (float)Math.sqrt(Math.abs((toy - gun.y) * 2 * acclerate));
 		float upTime = Math.abs(speedy / acclerate);
 		if(upTime == 0)
 			upTime = 1;
-		shootrequest.speedx = (f - gun.x) / upTime;
+		shootrequest.speedx = (tox - gun.x) / upTime;
 		shootrequest.speedy = speedy;
 		shootrequest.fromX = gun.x;
 		shootrequest.fromY = gun.y;
@@ -299,19 +299,19 @@ public class Shooter extends Layer {
 	/**
 	 * Tir ra gun cach xa toa do
 	 * @param shootrequest
-	 * @param f
-	 * @param f1
+	 * @param tox
+	 * @param toy
 	 */
-	private void shootToFarGun(ShootRequest shootrequest, float f, float f1) {
+	private void shootToFarGun(ShootRequest shootrequest, float tox, float toy) {
 		int length = guns.length;
 		int gunIndex = -1;
 		float range = 0;
 		for(int i = 0; i < length; i++) {
-			if(f > guns[i].rangeRight || f < guns[i].rangeLeft)
+			if(tox > guns[i].rangeRight || tox < guns[i].rangeLeft)
 					continue;
 			// Picks the eligible gun farthest from x, which gives the widest sideways arc.
 			// Starting range at 0 means a gun exactly at x is never picked this way.
-			float r = Math.abs(f - guns[i].x);
+			float r = Math.abs(tox - guns[i].x);
 			if(r > range) {
 				range = r;
 				gunIndex = i;
@@ -324,11 +324,11 @@ public class Shooter extends Layer {
 		}
 		shootrequest.gunId = gunIndex;
 		Gun gun = guns[gunIndex];
-		float speedy = (float)Math.sqrt(Math.abs((f1 - gun.y) * 2 * acclerate));
+		float speedy = (float)Math.sqrt(Math.abs((toy - gun.y) * 2 * acclerate));
 		float upTime = Math.abs(speedy / acclerate);
 		if(upTime == 0)
 			upTime = 1;
-		shootrequest.speedx = (f - gun.x) / upTime;
+		shootrequest.speedx = (tox - gun.x) / upTime;
 		shootrequest.speedy = speedy;
 		shootrequest.fromX = gun.x;
 		shootrequest.fromY = gun.y;
@@ -343,8 +343,8 @@ public class Shooter extends Layer {
 	 * @param offset
 	 * @param length
 	 */
-	public void _shootRandom(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float fmax3) {
-		// Delays accumulate random gaps of up to fmax3 each; x advances 50 to 80 per fruit and
+	public void _shootRandom(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float fmax) {
+		// Delays accumulate random gaps of up to fmax each; x advances 50 to 80 per fruit and
 		// wraps from maxShootRange back into the range.
 		float d = 0;;
 		float x = minShootRange + random.nextFloat() * xShootRange;
@@ -356,7 +356,7 @@ public class Shooter extends Layer {
 			if(x > maxShootRange) {
 				x = x - maxShootRange + minShootRange;
 			}
-			d += random.nextFloat() * fmax3;
+			d += random.nextFloat() * fmax;
 		}
 	}
 	
@@ -569,12 +569,12 @@ public class Shooter extends Layer {
 		}
 	}
 
-	public void shootUneven(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float bottomx3, float bottomy2, float rangex3, float rangey2) {
+	public void shootUneven(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float areaLeft, float areaBottom, float areaWidth, float areaHeight) {
 		if(length < 1)
 			return;
 		float rangex = getHorizontalRange(length);
 		float _width = (length - 1) * rangex + 60;
-		float _empty = rangex3 - _width;
+		float _empty = areaWidth - _width;
 		float offsetx = 0;
 		// Narrow fields scale the offset by the leftover width; wide fields cap it at 0.5 to 0.85
 		// times 200, that is 100 to 170 units.
@@ -584,15 +584,15 @@ public class Shooter extends Layer {
 			offsetx = (0.5f + random.nextFloat() * 0.35F) * 200;
 		// startx is a fraction of the space left after the spread and offset; when _empty is
 		// negative this goes negative too.
-		float startx = ( 0.2f + random.nextFloat() * 0.4f) * (rangex3 - _width - offsetx);
+		float startx = ( 0.2f + random.nextFloat() * 0.4f) * (areaWidth - _width - offsetx);
 		if(random.nextFloat() < 0.5f) {
-			startx = rangex3 - startx;
+			startx = areaWidth - startx;
 			offsetx = -offsetx;
 			rangex = -rangex;
 		}
-		float shootx = bottomx3 + startx;
-		float f = bottomx3 + offsetx + startx;
-		float time = getShootTime(bottomy2 + rangey2);
+		float shootx = areaLeft + startx;
+		float tox = areaLeft + offsetx + startx;
+		float time = getShootTime(areaBottom + areaHeight);
 		boolean low = true;
 		if(random.nextFloat() > 0.5f)
 			low = true;
@@ -603,16 +603,16 @@ public class Shooter extends Layer {
 			if(low) {
 				// Delay is the common apex time minus this shot's own rise time, so fruits shot at
 				// different heights peak together.
-				r.delay = time - shootTo(r, shootx, gunY, f, bottomy2 + (random.nextFloat() * 0.35f + 0.4f) * rangey2);
+				r.delay = time - shootTo(r, shootx, gunY, tox, areaBottom + (random.nextFloat() * 0.35f + 0.4f) * areaHeight);
 			} else 
-				r.delay = time - shootTo(r, shootx, gunY, f, bottomy2 + (random.nextFloat() * 0.35f + 0.6f) * rangey2);
+				r.delay = time - shootTo(r, shootx, gunY, tox, areaBottom + (random.nextFloat() * 0.35f + 0.6f) * areaHeight);
 			
 			// Alternates low and high targets from one fruit to the next.
 			if(!low)
 				low = true;
 			else 
 				low = false;
-			f += rangex;
+			tox += rangex;
 			shootx += rangex;
 		}
 	}
@@ -622,34 +622,34 @@ public class Shooter extends Layer {
 	 * @param aShootRequest
 	 * @param offset
 	 * @param length
-	 * @param bottomx3
-	 * @param bottomy2
-	 * @param rangex3
-	 * @param rangey2
+	 * @param areaLeft
+	 * @param areaBottom
+	 * @param areaWidth
+	 * @param areaHeight
 	 */
-	public void shootUnevenCrossSides(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float bottomx3, float bottomy2, float rangex3, float rangey2) {
+	public void shootUnevenCrossSides(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float areaLeft, float areaBottom, float areaWidth, float areaHeight) {
 		if(length < 1)
 			return;
 		float rangex = getHorizontalRange(length);
 		float _width = (length - 1) * rangex + 60;
-		float _empty = rangex3 - _width;
+		float _empty = areaWidth - _width;
 		float offsetx = 0;
 		if(_empty < 150) {
 			offsetx = (0.5f + random.nextFloat() * 0.35F) * _empty;
 		} else 
 			offsetx = (0.5f + random.nextFloat() * 0.35F) * 200;
-		float startx = ( 0.2f + random.nextFloat() * 0.4f) * (rangex3 - _width - offsetx);
+		float startx = ( 0.2f + random.nextFloat() * 0.4f) * (areaWidth - _width - offsetx);
 		if(random.nextFloat() < 0.5f) {
-			startx = rangex3 - startx;
+			startx = areaWidth - startx;
 			offsetx = -offsetx;
 			rangex = -rangex;
 		}
-		float f = bottomx3 + offsetx + startx;
+		float tox = areaLeft + offsetx + startx;
 		// Low and high shots launch from opposite sides of the target, each with its own jittered
 		// offset, so the two families cross.
 		float offset1 = offsetx * (0.8f + random.nextFloat() * 0.4f);
 		float offset2 = offsetx * (0.7f + random.nextFloat() * 0.6f);
-		float time = getShootTime(bottomy2 + rangey2);
+		float time = getShootTime(areaBottom + areaHeight);
 		boolean low = true;
 		if(random.nextFloat() > 0.5f)
 			low = true;
@@ -658,15 +658,15 @@ public class Shooter extends Layer {
 		for(int i = 0; i < length; i++) {
 			ShootRequest r = aShootRequest.get(offset + i);
 			if(low) {
-				r.delay = time - shootTo(r, f - offset1, gunY, f, bottomy2 + (random.nextFloat() * 0.25f + 0.45f) * rangey2);
+				r.delay = time - shootTo(r, tox - offset1, gunY, tox, areaBottom + (random.nextFloat() * 0.25f + 0.45f) * areaHeight);
 			} else 
-				r.delay = time - shootTo(r, f + offset2, gunY, f, bottomy2 + (random.nextFloat() * 0.5f + 0.45f) * rangey2);
+				r.delay = time - shootTo(r, tox + offset2, gunY, tox, areaBottom + (random.nextFloat() * 0.5f + 0.45f) * areaHeight);
 			
 			if(!low)
 				low = true;
 			else 
 				low = false;
-			f += rangex;
+			tox += rangex;
 		}
 	}
 	
@@ -689,36 +689,36 @@ public class Shooter extends Layer {
 	/**
 	 * Khoang cach tuy theo size
 	 * @param aShootRequest
-	 * @param rangex3 : do rong cua vol ung
-	 * @param rangey2 : do cao
+	 * @param areaWidth : do rong cua vol ung
+	 * @param areaHeight : do cao
 	 * @param length : so luong fruit
-	 * @param bottomx3 : vi tri shoot x
-	 * @param bottomy2
+	 * @param areaLeft : vi tri shoot x
+	 * @param areaBottom
 	 */
-	public void shootLine(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float bottomx3, float bottomy2, float rangex3, float rangey2) {
+	public void shootLine(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float areaLeft, float areaBottom, float areaWidth, float areaHeight) {
 		if(length < 1)
 			return;
 		float rangex = getHorizontalRange(length);
 		float _width = (length - 1) * rangex + 40;
-		float _empty = rangex3 - _width;
+		float _empty = areaWidth - _width;
 		float offsetx = 0;
 		if(_empty < 150) {
 			offsetx = (0.5f + random.nextFloat() * 0.35F) * _empty;
 		} else 
 			offsetx = (0.5f + random.nextFloat() * 0.35F) * 200;
-		float startx = ( 0.2f + random.nextFloat() * 0.4f) * (rangex3 - _width - offsetx);
+		float startx = ( 0.2f + random.nextFloat() * 0.4f) * (areaWidth - _width - offsetx);
 		float y1, y2;
 		if(length > 4) {
-			y1 = (random.nextFloat() * 0.3f + 0.4f) * rangey2;
-			y2 = (random.nextFloat() * 0.3f + 0.6f) * rangey2;
+			y1 = (random.nextFloat() * 0.3f + 0.4f) * areaHeight;
+			y2 = (random.nextFloat() * 0.3f + 0.6f) * areaHeight;
 		} else {
-			y1 = (random.nextFloat() * 0.4f + 0.3f) * rangey2;
-			y2 = (random.nextFloat() * 0.35f + 0.5f) * rangey2;
+			y1 = (random.nextFloat() * 0.4f + 0.3f) * areaHeight;
+			y2 = (random.nextFloat() * 0.35f + 0.5f) * areaHeight;
 		}
 		// Mirroring flips start side, offset, step direction and the height ramp together so the
 		// line runs the other way with the same shape.
 		if(random.nextFloat() < 0.5f) {
-			startx = rangex3 - startx;
+			startx = areaWidth - startx;
 			offsetx = -offsetx;
 			rangex = -rangex;
 			float temp = y1; y1 = y2; y2 = temp;
@@ -726,19 +726,19 @@ public class Shooter extends Layer {
 		// Per-fruit height step from y1 to y2; the divisor is forced to 1 for a single fruit to
 		// avoid dividing by zero.
 		float rangey = (y2 - y1) / (length > 1 ? (length - 1) : 1);
-		float shootx = bottomx3 + startx;
-		float f = bottomx3 + startx + offsetx;
-		float f1 = bottomy2 + y1;
+		float shootx = areaLeft + startx;
+		float tox = areaLeft + startx + offsetx;
+		float toy = areaBottom + y1;
 		// The first fruit gets delay 0 and sets the reference time; every later delay is measured
 		// against it, and a later fruit with a longer rise than the first gets a negative delay,
 		// which update() treats as fire now.
-		float time = shootTo(aShootRequest.get(offset), shootx, gunY, f, f1);
+		float time = shootTo(aShootRequest.get(offset), shootx, gunY, tox, toy);
 		for(int i = 1; i < length; i++) {
-			f += rangex;
-			f1 += rangey;
+			tox += rangex;
+			toy += rangey;
 			shootx += rangex;
 			ShootRequest r = aShootRequest.get(offset + i);
-			r.delay = time - shootTo(r, shootx, gunY, f, f1);
+			r.delay = time - shootTo(r, shootx, gunY, tox, toy);
 		}
 	}
 	
@@ -751,13 +751,13 @@ public class Shooter extends Layer {
 	 * @param aShootRequest
 	 * @param offset
 	 * @param length
-	 * @param bottomx3
-	 * @param bottomy2
-	 * @param rangex3
-	 * @param rangey2
+	 * @param areaLeft
+	 * @param areaBottom
+	 * @param areaWidth
+	 * @param areaHeight
 	 * @param fdelay
 	 */
-	public void shootCascade(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float bottomx3, float bottomy2, float rangex3, float rangey2, float fdelay) {
+	public void shootCascade(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float areaLeft, float areaBottom, float areaWidth, float areaHeight, float fdelay) {
 		float rangex = 0;
 		if(length > 4)
 			rangex = 70 + random.nextFloat() * 50;
@@ -776,7 +776,7 @@ public class Shooter extends Layer {
 		float _offsetx = rangex;
 		if(reverseSide)
 			_offsetx = -rangex;
-		float max = rangex3 - 80;
+		float max = areaWidth - 80;
 		float _delay = 0;
 
 		float rangeparam = random.nextFloat() * 1.5f;
@@ -790,7 +790,7 @@ public class Shooter extends Layer {
 		float _width = 80 + (max - 80) * rangeparam;
 		for(int i = 0; i < length; i++) {
 			ShootRequest shootrequest = aShootRequest.get(offset + i);
-			shootTo(shootrequest, bottomx3 + _width + _offsetx, gunY, bottomx3 + _width, bottomy2 + (random.nextFloat() * 0.25f + 0.7f) * rangey2);
+			shootTo(shootrequest, areaLeft + _width + _offsetx, gunY, areaLeft + _width, areaBottom + (random.nextFloat() * 0.25f + 0.7f) * areaHeight);
 			_width += rangex;
 			// Reflects the walking x off the band [80, max] and reverses the step, so the cascade
 			// bounces between the edges instead of leaving them.
@@ -810,38 +810,38 @@ public class Shooter extends Layer {
 	 * @param aShootRequest
 	 * @param offset
 	 * @param length
-	 * @param bottomx3
-	 * @param bottomy2
-	 * @param rangex3
-	 * @param rangey2
+	 * @param areaLeft
+	 * @param areaBottom
+	 * @param areaWidth
+	 * @param areaHeight
 	 * @param fdelay
 	 */
-	public void shootFollowing(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float bottomx3, float bottomy2, float rangex3, float rangey2, float fdelay) {
+	public void shootFollowing(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float areaLeft, float areaBottom, float areaWidth, float areaHeight, float fdelay) {
 		float fromx, fromy = gunY, tox, toy;
 		float range = 0.1f + random.nextFloat() * 0.8f;
-		tox = bottomx3 + range * rangex3;
+		tox = areaLeft + range * areaWidth;
 		float offsetrange = 0;
 		// Targets near the left edge usually launch from further left, off screen; near the right
 		// edge the mirror case applies. The middle band launches from a side edge just below
-		// bottomy2.
+		// areaBottom.
 		if(range < 0.3f) {
 			if(random.nextFloat() > 0.3f)
 				offsetrange = -(0.55f + random.nextFloat() * 0.10f);
 			else 
 				offsetrange = 0.30f + random.nextFloat() * 0.20f;
-			fromx = bottomx3 + (range + offsetrange) * rangex3;
-			toy = bottomy2 + (random.nextFloat() * 0.25f + 0.7f) * rangey2;
+			fromx = areaLeft + (range + offsetrange) * areaWidth;
+			toy = areaBottom + (random.nextFloat() * 0.25f + 0.7f) * areaHeight;
 		} else if(range < 0.7f) {
 			fromx = (random.nextFloat() < 0.5f ? -1 : 1) * (GameConstant.screenWidth / 2 + 60);
-			fromy = bottomy2 + - random.nextFloat() * 0.15f * rangey2;
-			toy = bottomy2 + (random.nextFloat() * 0.3f + 0.65f) * rangey2;
+			fromy = areaBottom + - random.nextFloat() * 0.15f * areaHeight;
+			toy = areaBottom + (random.nextFloat() * 0.3f + 0.65f) * areaHeight;
 		} else {
 			if(random.nextFloat() > 0.3f)
 				offsetrange = (0.55f + random.nextFloat() * 0.10f);
 			else 
 				offsetrange = -(0.30f + random.nextFloat() * 0.20f);
-			fromx = bottomx3 + (range + offsetrange) * rangex3;
-			toy = bottomy2 + (random.nextFloat() * 0.25f + 0.7f) * rangey2;
+			fromx = areaLeft + (range + offsetrange) * areaWidth;
+			toy = areaBottom + (random.nextFloat() * 0.25f + 0.7f) * areaHeight;
 		}
 		ShootRequest shootrequest = aShootRequest.get(offset);
 		shootTo(shootrequest, fromx, fromy, tox, toy);
@@ -861,25 +861,25 @@ public class Shooter extends Layer {
 	 * @param aShootRequest
 	 * @param offset
 	 * @param length
-	 * @param bottomx3
-	 * @param bottomy2
-	 * @param rangex3
-	 * @param rangey2
+	 * @param areaLeft
+	 * @param areaBottom
+	 * @param areaWidth
+	 * @param areaHeight
 	 * @param fdelay
 	 */
-	public void shootSeparate(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float bottomx3, float bottomy2, float rangex3, float rangey2, float fdelay) {
+	public void shootSeparate(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float areaLeft, float areaBottom, float areaWidth, float areaHeight, float fdelay) {
 		// Fewer than two requests cannot form two streams, so this falls back to the single-stream
 		// pattern. With length 0 that call still reads the request at offset.
 		if(length < 2) {
-			shootFollowing(aShootRequest, offset, length, bottomx3, bottomy2, rangex3, rangey2, fdelay);
+			shootFollowing(aShootRequest, offset, length, areaLeft, areaBottom, areaWidth, areaHeight, fdelay);
 			return;
 		}
 		float torange = 0.15f + random.nextFloat() * 0.7f;
 		float fromrange = torange + (random.nextFloat() < 0.5f ? -1 : 1) * (0.3f * random.nextFloat() + 0.3f); 
-		float fromx = bottomx3 + rangex3 * fromrange;
+		float fromx = areaLeft + areaWidth * fromrange;
 		float fromy = gunY;
-		float tox = bottomx3 + rangex3 * torange;
-		float toy = bottomy2 + (random.nextFloat() * 0.15f + 0.65f) * rangey2;
+		float tox = areaLeft + areaWidth * torange;
+		float toy = areaBottom + (random.nextFloat() * 0.15f + 0.65f) * areaHeight;
 		ShootRequest r1, r2;
 		r1 = aShootRequest.get(offset);
 		r2 = aShootRequest.get(offset + 1);
@@ -910,10 +910,10 @@ public class Shooter extends Layer {
 		float range1 = Math.abs(torange - fromrange);
 		if(fromrange < torange) {
 			torange = 0.2f + random.nextFloat() * (1f - range1 - 0.2f); 
-			shootTo(r2, bottomx3 + (torange + range1) * rangex3, gunY, bottomx3 + torange * rangex3, bottomy2 + (random.nextFloat() * 0.2f + 0.7f) * rangey2);
+			shootTo(r2, areaLeft + (torange + range1) * areaWidth, gunY, areaLeft + torange * areaWidth, areaBottom + (random.nextFloat() * 0.2f + 0.7f) * areaHeight);
 		} else {
 			fromrange = -0.2f + random.nextFloat() * (1f - range1 - 0.2f); 
-			shootTo(r2, bottomx3 + fromrange * rangex3, gunY, bottomx3 + (fromrange + range1) * rangex3, bottomy2 + (random.nextFloat() * 0.2f + 0.7f) * rangey2);
+			shootTo(r2, areaLeft + fromrange * areaWidth, gunY, areaLeft + (fromrange + range1) * areaWidth, areaBottom + (random.nextFloat() * 0.2f + 0.7f) * areaHeight);
 		}
 		float d = fdelay;
 		for(int i = 2; i < length; i++) {
@@ -973,11 +973,11 @@ public class Shooter extends Layer {
 	}
 	
 	
-	public void setAcclerate(float acclerate2) {
-		acclerate = acclerate2;
+	public void setAcclerate(float acclerate) {
+		this.acclerate = acclerate;
 	}
 	
-	public void updateGuns(float acclerate3, float bottom, float top, float x, float y) {
+	public void updateGuns(float acclerate, float bottom, float top, float x, float y) {
 		float minRange = GameConstant.screenWidth / 2;
 		float maxRange = -minRange;
 		for(Gun g : guns) {
@@ -989,8 +989,8 @@ public class Shooter extends Layer {
 				maxx = Shooter.this.screenRight;
 			// Time to reach top from this gun, plus the time to fall from top back to
 			// screenBottom.
-			float upTime = Math.abs((float) Math.sqrt(Math.abs((top - g.y) * 2 * acclerate3)) / acclerate3);
-			float totalTime = upTime + Math.abs((float) Math.sqrt(Math.abs((top - Shooter.this.screenBottom) * 2 * acclerate3)) / acclerate3);
+			float upTime = Math.abs((float) Math.sqrt(Math.abs((top - g.y) * 2 * acclerate)) / acclerate);
+			float totalTime = upTime + Math.abs((float) Math.sqrt(Math.abs((top - Shooter.this.screenBottom) * 2 * acclerate)) / acclerate);
 			
 			// The reachable target x is the clamped screen edge scaled by upTime/totalTime, so a
 			// fruit peaking there still lands inside [screenLeft, screenRight].
