@@ -31,7 +31,7 @@ public class GLPerspective {
 	private int mLoaded = 0;
 	private final int[] mIds = new int[1];
 
-	/** Strides of shake left, written by qiuck from the UI thread. */
+	/** Strides of shake left, written by shake from the UI thread. */
 	private volatile float mShake = 0f;
 	private float mShakeX = 0f;
 	private float mShakeY = 0f;
@@ -101,7 +101,7 @@ public class GLPerspective {
 	/**
 	 * Shakes the screen for the given strides; 0 stops the shake.
 	 */
-	public void qiuck(int strides) {
+	public void shake(int strides) {
 		mShake = strides;
 	}
 

@@ -11,7 +11,7 @@ import ixvinex.game.layer.GLPerspective;
  */
 public class MoreButton extends FruitButton
 {
-	private float _hlAlpha=0;
+	private float _hlOffset=0;
 private boolean _increase=true;
 private float _maxOffset=4;
 private float _offsetSpeed=0.66f;
@@ -54,7 +54,7 @@ public void modifyTip(float x, float y,float tipdegree) {
 		 gl.glPopMatrix();
 		 if(this._isHightLight)
 		 {
-			 gl.glTranslatef(0, this._hlAlpha, 0);
+			 gl.glTranslatef(0, this._hlOffset, 0);
 			 this.tipHighLight.drawing(pers);
 		 }
 		 gl.glPopMatrix();
@@ -73,7 +73,7 @@ public void enLight()
 	
 	_isHightLight=true;
 	_increase=true;
-	this._hlAlpha=0;
+	this._hlOffset=0;
 }
 public void disableLight()
 {
@@ -85,21 +85,21 @@ public void update(GameContext context)
 	// bounce the highlight offset between 0 and _maxOffset
 	if(this._increase)
 	{
-		_hlAlpha=_hlAlpha+_offsetSpeed*context.getStride();
-		if(_hlAlpha>_maxOffset)
+		_hlOffset=_hlOffset+_offsetSpeed*context.getStride();
+		if(_hlOffset>_maxOffset)
 		{
 			// An overshoot is reflected back. With _maxOffset 4, a value of 4.5 becomes 3.5 and
 			// the direction reverses.
-			_hlAlpha=_maxOffset*2-_hlAlpha;
+			_hlOffset=_maxOffset*2-_hlOffset;
 			_increase=false;
 		}
 	}
 	else
 	{
-		_hlAlpha=_hlAlpha-_offsetSpeed*context.getStride();
-		if(_hlAlpha<0)
+		_hlOffset=_hlOffset-_offsetSpeed*context.getStride();
+		if(_hlOffset<0)
 		{
-			_hlAlpha=-_hlAlpha;
+			_hlOffset=-_hlOffset;
 			_increase=true;
 		}
 	}

@@ -250,7 +250,7 @@ public class GameActivity extends AbstractGameActivity implements
 			pipelineAdapter = new PipelineHelperAdapter(gamecontext);
 		}
 
-		if (PrefferHelper.getPreffer(this, GameConstant.TASK_MAXSTAGE_KEY, 0) >= GameConstant.TASK_TIP_SGATE) {
+		if (PrefferHelper.getPreffer(this, GameConstant.TASK_MAXSTAGE_KEY, 0) >= GameConstant.TASK_TIP_STAGE) {
 			taskAdapter = new TaskGameAdapter(gamecontext);
 		} else {
 			taskAdapter = new TaskHelperAdapter(gamecontext);
@@ -377,7 +377,7 @@ public class GameActivity extends AbstractGameActivity implements
 			synchronized (menuLock) {
 				currentAdapter = coverMenu;
 			}
-			isActiveSetting(true);
+			setHeaderButtonsVisible(true);
 			changeAdapter(coverMenu);
 			break;
 		}
@@ -495,7 +495,7 @@ public class GameActivity extends AbstractGameActivity implements
 			break;
 		}
 		case 18: {
-			isActiveSetting(false);
+			setHeaderButtonsVisible(false);
 			changeAdapter(startMenu);
 			break;
 		}
@@ -509,12 +509,12 @@ public class GameActivity extends AbstractGameActivity implements
 			break;
 		}
 		case 40: {
-			perspective.qiuck(0);
+			perspective.shake(0);
 			soundAdapter.playEffect(SoundAdapter.GAMEOVER_MUSIC);
 			break;
 		}
 		case 42: {
-			perspective.qiuck(60);
+			perspective.shake(60);
 			starVibrate();
 			break;
 		}
@@ -575,14 +575,14 @@ public class GameActivity extends AbstractGameActivity implements
 	}
 
 	public void startGameAdapter(int type) {
-		isActiveSetting(false);
+		setHeaderButtonsVisible(false);
 		AdsUtils.getIntance().setVisibility(false);
 		switch (type) {
 		case 79: {
 
 			// Stage is zero-based. For example, getStage() of 9 is shown as stage 10 and unlocks
 			// the full task mode.
-			if (taskAdapter.getStage() + 1 >= GameConstant.TASK_TIP_SGATE
+			if (taskAdapter.getStage() + 1 >= GameConstant.TASK_TIP_STAGE
 					&& taskAdapter instanceof TaskHelperAdapter) {
 				taskAdapter = new TaskGameAdapter(gamecontext);
 			}
@@ -1073,7 +1073,7 @@ public class GameActivity extends AbstractGameActivity implements
 					currentAdapter = next;
 				}
 				menuChanged(next.id);
-				isActiveSetting(true);
+				setHeaderButtonsVisible(true);
 			}
 		}
 
@@ -1083,7 +1083,7 @@ public class GameActivity extends AbstractGameActivity implements
 		synchronized (menuLock) {
 			currentAdapter = coverMenu;
 		}
-		isActiveSetting(true);
+		setHeaderButtonsVisible(true);
 		coverMenu.onStart();
 		coverMenu.onResume();
 		menuChanged(coverMenu.id);
@@ -1120,12 +1120,12 @@ public class GameActivity extends AbstractGameActivity implements
 					return true;
 				}
 				case 85: {
-					isActiveSetting(true);
+					setHeaderButtonsVisible(true);
 					changeAdapter(coverMenu);
 					return true;
 				}
 				case 84: {
-					isActiveSetting(true);
+					setHeaderButtonsVisible(true);
 					changeAdapter(coverMenu);
 					return true;
 				}
@@ -1171,16 +1171,15 @@ public class GameActivity extends AbstractGameActivity implements
 	}
 
 	/**
-	 * This name sets state rather than querying it: both header buttons are shown or hidden
-	 * together on the UI thread.
+	 * Shows or hides both header buttons together, on the UI thread.
 	 */
-	private void isActiveSetting(final boolean isActive) {
+	private void setHeaderButtonsVisible(final boolean visible) {
 		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				findViewById(R.id.iv_setting).setVisibility(isActive ? View.VISIBLE : View.GONE );
-				findViewById(R.id.iv_rate).setVisibility(!isActive ? View.GONE : View.VISIBLE );
+				findViewById(R.id.iv_setting).setVisibility(visible ? View.VISIBLE : View.GONE );
+				findViewById(R.id.iv_rate).setVisibility(!visible ? View.GONE : View.VISIBLE );
 			}
 		});
 	}

@@ -15,7 +15,7 @@ public class GameConstant extends GameSettings{
 	public final static float ICON_BEATSCALE = 1.2f;
 	public final static float ICON_BEATLASTING = 3.0f;
 	public final static int TASKS_IN_STAGE = 6;  
-	public final static float TASK_TIP_SGATE = 10;
+	public final static float TASK_TIP_STAGE = 10;
 	public final static String TASK_MAXSTAGE_KEY = "task_maxstage";
 	public final static float COMBO = 3f;
 	

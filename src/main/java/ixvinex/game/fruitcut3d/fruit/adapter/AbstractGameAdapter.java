@@ -289,11 +289,11 @@ public abstract class AbstractGameAdapter  extends IGameAdapter
 		}
 	}
 
-	protected void updateGunAcclerate(float speed) {
+	protected void updateGunAcclerate(float acclerate) {
 		float half = GameConstant.screenHeight / 2;
-		shooter.updateGuns(speed, half - 150.0F, half - 20.0F, 3.0F * 100F,
+		shooter.updateGuns(acclerate, half - 150.0F, half - 20.0F, 3.0F * 100F,
 				GameConstant.screenWidth * 0.25F);
-		shooter.setAcclerate(speed);
+		shooter.setAcclerate(acclerate);
 	}
 	
 	public abstract void updateModel(GameContext context);

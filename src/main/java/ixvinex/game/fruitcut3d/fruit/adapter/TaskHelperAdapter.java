@@ -7,7 +7,7 @@ import ixvinex.game.ui.Frame;
 
 /**
  * One Shot for new players: shows how to play (task_help1) while the stage is below
- * GameConstant.TASK_TIP_SGATE.
+ * GameConstant.TASK_TIP_STAGE.
  */
 public class TaskHelperAdapter extends TaskGameAdapter {
 
@@ -22,7 +22,7 @@ public class TaskHelperAdapter extends TaskGameAdapter {
 	@Override
 	public void onDrawFrame(GLPerspective gl) {
 		super.onDrawFrame(gl);
-		if (status == STATUS_GAMING && getStage() < GameConstant.TASK_TIP_SGATE) {
+		if (status == STATUS_GAMING && getStage() < GameConstant.TASK_TIP_STAGE) {
 			help.drawing(gl);
 		}
 	}
