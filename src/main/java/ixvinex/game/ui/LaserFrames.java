@@ -112,8 +112,7 @@ public static  int addLaser(float[] laserarray,int end,float starttime,float deg
 
 public static float[] createLaser(int num)
 {
-	float[] laser=new float[num*UNIT];
-	return laser;
+	return new float[num*UNIT];
 }
 /**
  * Swaps in a new laser array and restarts the clock, so every laser's start time is measured from

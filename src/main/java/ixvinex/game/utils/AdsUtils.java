@@ -37,7 +37,7 @@ public class AdsUtils {
 		if(TextUtils.isEmpty(keyAds)){
 			keyAds = "YOUR_ADMOB_BANNER_UNIT_ID";
 		}
-		adContainer = (RelativeLayout) mBaseActivity.findViewById(idBanner);
+		adContainer = mBaseActivity.findViewById(idBanner);
 		mAdView = new AdView(mBaseActivity);
 		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId(keyAds);

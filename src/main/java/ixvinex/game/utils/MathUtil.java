@@ -30,7 +30,7 @@ public class MathUtil {
 			sign = 1;
 		}
 
-		return (float) (sign * f * f);
+		return sign * f * f;
 	}
 
 	public static double getRotateDegreeP(double dis, float newx, float newy) {

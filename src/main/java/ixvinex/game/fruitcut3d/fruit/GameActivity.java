@@ -200,7 +200,7 @@ public class GameActivity extends AbstractGameActivity implements
 		findViewById(R.id.iv_setting).setOnClickListener(this);
 		findViewById(R.id.iv_rate).setOnClickListener(this);
 
-		LinearLayout wrap = (LinearLayout) findViewById(R.id.glview_wrap);
+		LinearLayout wrap = findViewById(R.id.glview_wrap);
 		wrap.addView(mGlSurfaceView);
 		if (Build.VERSION.SDK_INT >= 14) {
 			mGlSurfaceView
@@ -311,8 +311,7 @@ public class GameActivity extends AbstractGameActivity implements
 		} else {
 			// Any id that is not a main view is assumed to be an AdapterWrapper. A non-wrapper
 			// with such an id would throw a ClassCastException here.
-			AdapterWrapper temp = (AdapterWrapper) adapter;
-			IGameAdapter next = temp.getNext();
+			IGameAdapter next = ((AdapterWrapper) adapter).getNext();
 			switch (adapter.id) {
 			// pause view
 			case 77:
@@ -839,14 +838,12 @@ public class GameActivity extends AbstractGameActivity implements
 	public boolean onTouch(View view, MotionEvent event) {
 		IGameAdapter current = currentAdapter;
 		if (current == null || isMainView(current.id)) {
-
-			IGameAdapter adapter = currentAdapter;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				lastX = event.getX() / mScaleX - halfScreenW;
 				lastY = -event.getY() / mScaleY + halfScreenH;
-				if (adapter != null)
-					adapter.touched(lastX, lastY, 0);
+				if (current != null)
+					current.touched(lastX, lastY, 0);
 				break;
 			}
 
@@ -854,8 +851,8 @@ public class GameActivity extends AbstractGameActivity implements
 			case MotionEvent.ACTION_CANCEL: {
 				lastX = event.getX() / mScaleX - halfScreenW;
 				lastY = -event.getY() / mScaleY + halfScreenH;
-				if (adapter != null)
-					adapter.touched(lastX, lastY, 1);
+				if (current != null)
+					current.touched(lastX, lastY, 1);
 				break;
 			}
 
@@ -864,8 +861,8 @@ public class GameActivity extends AbstractGameActivity implements
 						/ mScaleY + halfScreenH);
 				// Passes the previous position, not the move point. addTouchPoint has already
 				// advanced lastX/lastY if the step was long enough.
-				if (adapter != null)
-					adapter.touched(lastX, lastY, 2);
+				if (current != null)
+					current.touched(lastX, lastY, 2);
 				break;
 			}
 			default:

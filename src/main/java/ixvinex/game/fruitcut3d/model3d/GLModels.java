@@ -75,9 +75,7 @@ public class GLModels extends AbstractGLModels {
      * even and not larger than buffer.length, since the swap reads buffer[i + 1].
      */
     public static ShortBuffer toShortBuffer(byte[] buffer, int blength) {
-        ByteBuffer byteBuf;
-
-        byteBuf = ByteBuffer.allocateDirect(blength);
+        ByteBuffer byteBuf = ByteBuffer.allocateDirect(blength);
         byteBuf.order(AbstractGLModels.NATIVE_ORDER);
 
         // Swaps each 2-byte pair in place when the file order differs from native order, so the
@@ -101,9 +99,7 @@ public class GLModels extends AbstractGLModels {
      * a multiple of 4, or the swap indexes past the last whole float.
      */
     public static FloatBuffer toFloatBuffer(byte[] buffer, int blength) {
-        ByteBuffer byteBuf;
-
-        byteBuf = ByteBuffer.allocateDirect(blength);
+        ByteBuffer byteBuf = ByteBuffer.allocateDirect(blength);
         byteBuf.order(AbstractGLModels.NATIVE_ORDER);
 
         // Reverses each 4-byte group in place, so bytes b0 b1 b2 b3 become b3 b2 b1 b0 before the

@@ -143,7 +143,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				tip.drawing(perspective);
 				// A tip is only hidden here once its show time has run out; updateOutsideTips
 				// recycles it on the next update.
-				if (tip.isVisible == true && tip.isFinish == true) {
+				if (tip.isVisible && tip.isFinish) {
 					tip.isVisible = false;
 				}
 			}
@@ -261,7 +261,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				FadeFrame tip = runner.next();
 				// A hidden tip is moved to the free pool, but its show time is still reduced in
 				// this same pass.
-				if (tip.isVisible == false) {
+				if (!tip.isVisible) {
 					mOutSideUsed.add(tip);
 					runner.remove();
 				}
@@ -283,8 +283,6 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements
 				FadeFrame tip = null;
 				if (mOutSideUsed.size() > 0)
 					tip = mOutSideUsed.removeLast();
-				else
-					tip = null;
 				if (tip == null) {
 					try {
 						tip = new FadeFrame(mContext.textures, 122);

@@ -218,7 +218,7 @@ public class LoadingAdapter extends AdapterWrapper {
 			index = 0;
 
 		// the first four frames are the loading text animation
-		index %= this.FRAME_CIRCLE;
+		index %= FRAME_CIRCLE;
 		
 		mFrames[index].drawing(gl.gl, mTextureId[index]);
 
@@ -232,7 +232,7 @@ public class LoadingAdapter extends AdapterWrapper {
 	}
 
 	public void updateFrameIndex() {
-		if (isFirstDraw == true) {
+		if (isFirstDraw) {
 			mIndexF = 0;
 			mDegree = 0;
 			mLastNano = System.nanoTime();

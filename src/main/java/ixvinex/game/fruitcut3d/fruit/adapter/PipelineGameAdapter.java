@@ -341,7 +341,6 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 	protected void addBeltFruit() {
 		int size = mBeltShowing.size();
 		if (size < MAX_FRUITS) {
-			float unitwidth = this.unitwidth;
 			// A new fruit is added only after the last one has moved at least one unitwidth away
 			// from the entry point, so fruits never overlap.
 			if (size > 0 && mBeltShowing.get(size - 1).v + unitwidth > fruitEnter) {
@@ -659,8 +658,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 
 		int size = mBeltShowing.size();
 		if (size > 0) {
-			BeltFruit fb;
-			fb = mBeltShowing.get(0);
+			BeltFruit fb = mBeltShowing.get(0);
 			// If the head fruit is normal, enough fruits are shot to cover the leading run of
 			// normal fruits, plus 0 or 1 extra.
 			if (!fb.isBonus) {

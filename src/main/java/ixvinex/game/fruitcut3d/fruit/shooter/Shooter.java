@@ -50,22 +50,21 @@ public class Shooter extends Layer {
 
 	public Shooter(GameContext context, float acclerate) {
 		super(context);
-		this._context = context;
 		fruitLayer = context.fruitlayer;
 		this.acclerate = acclerate;
 		bore = -60;
 		screenBottom = -GameConstant.screenHeight / 2;
 		screenTop = GameConstant.screenHeight / 2;
 		gunY = screenBottom + bore;
-		guns = (new Gun[] {
+		guns = new Gun[] {
 			new Gun(-150, gunY), new Gun(-50, gunY), new Gun(50, gunY),
 			new Gun(150, gunY)
-		});
+		};
 		float slopy = -GameConstant.screenHeight * 0.4f;
 		float slopx = GameConstant.screenWidth / 2 + 60;
-		slopeguns = (new Gun[] {
+		slopeguns = new Gun[] {
 			new Gun(-slopx, slopy), new Gun(slopx, slopy)
-		});
+		};
 		screenRight = (GameConstant.screenWidth / 2 - 40);
 		screenLeft = -screenRight;
 		updateGuns(acclerate, screenTop - 150, screenTop - 20, 200F, GameConstant.screenWidth * 0.25f);
@@ -96,7 +95,7 @@ public class Shooter extends Layer {
 					// its delay is at or below 0, then returns to requestUsed for reuse.
 					if(r.delay <= 0) {
 						hasFruit = true;
-						fruitLayer.addFruit(r).isBomb();
+						fruitLayer.addFruit(r);
 						r.avaiable = false;
 						ritor.remove();
 						requestUsed.add(r);
@@ -346,7 +345,7 @@ public class Shooter extends Layer {
 	public void _shootRandom(ListBuffer<ShootRequest> aShootRequest, int offset, int length, float fmax) {
 		// Delays accumulate random gaps of up to fmax each; x advances 50 to 80 per fruit and
 		// wraps from maxShootRange back into the range.
-		float d = 0;;
+		float d = 0;
 		float x = minShootRange + random.nextFloat() * xShootRange;
 		for(int i = 0; i < length; i++) {
 			ShootRequest shootrequest = aShootRequest.get(offset + i);
@@ -848,7 +847,7 @@ public class Shooter extends Layer {
 		shootrequest.delay = 0;
 		float d = fdelay;
 		for(int i = 1; i < length; i++) {
-			ShootRequest reqFollowing = aShootRequest.get(offset + i);;
+			ShootRequest reqFollowing = aShootRequest.get(offset + i);
 			// Every following fruit copies the first fruit's trajectory exactly; only the delay
 			// differs.
 			shootTo(shootrequest, reqFollowing, 0);
@@ -983,14 +982,14 @@ public class Shooter extends Layer {
 		for(Gun g : guns) {
 			float minx = g.x - x;
 			float maxx = g.x + x;
-			if(minx < Shooter.this.screenLeft)
-				minx = Shooter.this.screenLeft;
-			if(maxx > Shooter.this.screenRight)
-				maxx = Shooter.this.screenRight;
+			if(minx < screenLeft)
+				minx = screenLeft;
+			if(maxx > screenRight)
+				maxx = screenRight;
 			// Time to reach top from this gun, plus the time to fall from top back to
 			// screenBottom.
 			float upTime = Math.abs((float) Math.sqrt(Math.abs((top - g.y) * 2 * acclerate)) / acclerate);
-			float totalTime = upTime + Math.abs((float) Math.sqrt(Math.abs((top - Shooter.this.screenBottom) * 2 * acclerate)) / acclerate);
+			float totalTime = upTime + Math.abs((float) Math.sqrt(Math.abs((top - screenBottom) * 2 * acclerate)) / acclerate);
 			
 			// The reachable target x is the clamped screen edge scaled by upTime/totalTime, so a
 			// fruit peaking there still lands inside [screenLeft, screenRight].
