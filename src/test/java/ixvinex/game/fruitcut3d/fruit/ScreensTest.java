@@ -32,7 +32,7 @@ import ixvinex.game.score.ScoreClientManagerSingleton;
 import ixvinex.game.score.StandardScoreClientManager;
 import ixvinex.game.setting.SettingActivity;
 
-/** Jobs 2, 3, 9, 10 and 11: the cover, the mode menu, the pause view, game over, high scores. */
+/** The cover, the mode menu, the pause view, game over and the high scores. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
